@@ -1,0 +1,5 @@
+package cn.norrovia.idcheck.tools;
+
+public class IdCheckConstant {
+	public final static String TAG = "";
+}

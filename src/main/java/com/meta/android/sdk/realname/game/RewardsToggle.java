@@ -1,0 +1,23 @@
+package com.meta.android.sdk.realname.game;
+
+import com.meta.android.sdk.realname.game.callback.RealNameRewardsToggleCallback;
+import com.meta.android.sdk.realname.game.mix.api.RealNameApiHolder;
+
+/**
+ * 用于查询“是否有收益”的开关工具类。
+ */
+public class RewardsToggle {
+    /**
+     * 检查是否有收益的开关并返回结果回调。
+     *
+     * @param callback 查询结果回调
+     */
+    public static void checkRealNameRewardsToggle(String accesstoken, RealNameRewardsToggleCallback callback) {
+        RealNameApiHolder.getInstance().checkRewardsToggle(accesstoken, (success, code, message) -> {
+            if (callback != null) {
+                callback.onRealNameRewardsToggleResult(success, code, message);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.meta.android.sdk.realname.game.mix.allla;
+
+public interface BindPhoneCallback {
+    void onError();
+
+    void onCancel();
+
+    void onSuccess();
+
+    void onStart();
+
+    void onClose();
+
+    void onResult(String phone, String nationPhoneCountry);
+
+    void onVerified(boolean correct);
+
+    void onFinish();
+
+    void onRetry();
+
+
+}

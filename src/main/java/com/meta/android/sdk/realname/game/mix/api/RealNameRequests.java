@@ -1,0 +1,112 @@
+package com.meta.android.sdk.realname.game.mix.api;
+
+import com.meta.android.sdk.realname.game.mix.config.ContextProvider;
+import com.meta.android.sdk.realname.game.mix.http.HttpMethod;
+import com.meta.android.sdk.realname.game.mix.http.HttpRequest;
+import com.meta.android.sdk.realname.game.mix.http.ResponseHandler;
+import com.meta.android.sdk.realname.game.mix.ElalllEr.EnvironmentUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RealNameRequests {
+
+    public final Map<String,String> buildCommonParams() {
+        HashMap<String,String> params = new HashMap<>();
+        params.put("sessionId", UserInfo.getInstance().sessionId);
+        params.put("uuid", UserInfo.getInstance().uid);
+        params.put("selfPackageName", EnvironmentUtil.getChannelPackage());
+        params.put("gamePackageName", ContextProvider.getGamePackageName());
+        params.put("appVersionCode", String.valueOf(EnvironmentUtil.getVersionCode()));
+        params.put("appKey", ContextProvider.getAppKey());
+        return params;
+    }
+
+    public void uploadLocation(double lat, double lng, ResponseHandler.Callback callback) {
+        JSONObject body = new JSONObject();
+        try {
+            body.put("latitude", lat);
+            body.put("longitude", lng);
+            JSONArray keys = new JSONArray();
+            keys.put("biz_game_sm_sdk_lock");
+            body.put("keys", keys);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        HttpRequest.HttpRequestBuilder httpRequestBuilder = new HttpRequest.HttpRequestBuilder(HttpMethod.POST, ApiUrls.commonMatchUrl);
+        httpRequestBuilder.setParams(buildCommonParams())
+                .setPath(body.toString())
+                .setCallback(callback)
+                .execute();
+    }
+
+    public void queryUserInfo(ResponseHandler.Callback callback) {
+
+        HttpRequest.HttpRequestBuilder httpRequest = new HttpRequest.HttpRequestBuilder(HttpMethod.GET, ApiUrls.myInfoUrl);
+        httpRequest.setParams(buildCommonParams())
+                .setCallback(callback)
+                .execute();
+    }
+
+    public void querySwitch(String gameId, ResponseHandler.Callback callback) {
+        HashMap<String,String> body = new HashMap<>();
+        body.put("gameId", gameId);
+
+        HttpRequest.HttpRequestBuilder httpRequest = new HttpRequest.HttpRequestBuilder(HttpMethod.GET, ApiUrls.switchQueryUrl);
+        httpRequest.setParams(buildCommonParams())
+                .setBody(body)
+                .setCallback(callback)
+                .execute();
+    }
+
+    //绑定手机号码
+    public void bindPhone(String phoneNumber,String phoneCode,ResponseHandler.Callback callback){
+        JSONObject body = new JSONObject();
+        try {
+            body.put("phoneNumber", phoneNumber);
+            body.put("phoneCode", phoneCode);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        HttpRequest.HttpRequestBuilder httpRequestBuilder = new HttpRequest.HttpRequestBuilder(HttpMethod.POST, ApiUrls.bindPhoneUrl);
+        httpRequestBuilder.setParams(buildCommonParams())
+                .setPath(body.toString())
+                .setCallback(callback)
+                .execute();
+    }
+
+
+    public void sendSmsCode(String phoneNumber,ResponseHandler.Callback callback){
+        JSONObject body = new JSONObject();
+        try {
+            body.put("phoneNumber", phoneNumber);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        HttpRequest.HttpRequestBuilder httpRequestBuilder = new HttpRequest.HttpRequestBuilder(HttpMethod.POST, ApiUrls.sendSmsUrl);
+        httpRequestBuilder.setParams(buildCommonParams())
+                .setPath(body.toString())
+                .setCallback(callback)
+                .execute();
+    }
+
+    public void authRealName(String realName,String cardNo,ResponseHandler.Callback callback){
+        JSONObject body = new JSONObject();
+        try {
+            body.put("realName", realName);
+            body.put("cardNo", cardNo);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        HttpRequest.HttpRequestBuilder httpRequestBuilder = new HttpRequest.HttpRequestBuilder(HttpMethod.POST, ApiUrls.realNameAuthUrl);
+        httpRequestBuilder.setParams(buildCommonParams())
+                .setPath(body.toString())
+                .setCallback(callback)
+                .execute();
+    }
+}

@@ -1,0 +1,6 @@
+package com.meta.android.sdk.realname.game.mix.callback;
+
+public interface ResultCallback {
+    void onSuccess();
+    void onFailure(int code, String message);
+}

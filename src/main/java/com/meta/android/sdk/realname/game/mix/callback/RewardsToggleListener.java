@@ -1,0 +1,5 @@
+package com.meta.android.sdk.realname.game.mix.callback;
+
+public interface RewardsToggleListener {
+    void onRealNameRewardsToggleResult(boolean isOpen,int isEnabled,String msg);
+}

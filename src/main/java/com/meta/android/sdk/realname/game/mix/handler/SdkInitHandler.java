@@ -1,0 +1,41 @@
+package com.meta.android.sdk.realname.game.mix.handler;
+
+import android.content.Context;
+
+import com.meta.android.sdk.realname.game.mix.api.UserInfo;
+import com.meta.android.sdk.realname.game.mix.callback.PendingCallbackHolder;
+import com.meta.android.sdk.realname.game.mix.chain.ChainNode;
+import com.meta.android.sdk.realname.game.mix.context.ContextProvider;
+import com.meta.android.sdk.realname.game.mix.ElalllEr.EnvironmentUtil;
+import com.meta.android.sdk.realname.game.mix.util.DeviceInfo;
+import com.meta.android.sdk.realname.game.mix.util.Logger;
+
+public class SdkInitHandler implements ChainNode {
+
+    public SdkInitHandler(Context context, String pkg) {
+        ContextProvider.init(context, pkg);
+    }
+
+    @Override
+    public void setNext(StateHolder holder) {
+        Logger.log("SdkInitHandler is executed");
+        if (EnvironmentUtil.isInsideDataDir()) {
+            Logger.log("SdkInitHandler is inside go next");
+            holder.setState(holder.getState());
+        } else {
+            Logger.log("SdkInitHandler fakeUserInfo");
+            useFakeUserInfo();
+        }
+    }
+
+    @Override
+    public void execute() {
+        ContextProvider.clear();
+    }
+
+    public final void useFakeUserInfo() {
+        String deviceUid = DeviceInfo.getDeviceUid(ContextProvider.getContext());
+        UserInfo.getInstance().uid = deviceUid;
+        PendingCallbackHolder.pendingCallback.onSuccess();
+    }
+}

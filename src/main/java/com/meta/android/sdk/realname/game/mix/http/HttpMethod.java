@@ -1,0 +1,6 @@
+package com.meta.android.sdk.realname.game.mix.http;
+
+public enum HttpMethod {
+    POST,
+    GET
+}

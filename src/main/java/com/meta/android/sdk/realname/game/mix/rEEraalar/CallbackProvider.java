@@ -1,0 +1,7 @@
+package com.meta.android.sdk.realname.game.mix.rEEraalar;
+
+public interface CallbackProvider
+{
+
+    CallbackList getCallbacks();
+}

@@ -1,0 +1,162 @@
+package com.meta.android.sdk.realname.game.mix.rrarl;
+
+import android.app.Activity;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.meta.android.internal.sdk.realname.R;
+import com.meta.android.sdk.realname.game.mix.allla.BindPhoneCallback;
+import com.meta.android.sdk.realname.game.mix.util.DimenUtil;
+import com.meta.android.sdk.realname.game.mix.util.RealNameBroadcast;
+import com.meta.android.sdk.realname.game.mix.util.ResourceHelper;
+import com.meta.android.sdk.realname.game.mix.util.SpanBuilder;
+import com.meta.android.sdk.realname.game.mix.lifecycle.ForegroundManagerOwner;
+import com.meta.android.sdk.realname.game.mix.tracking.TrackingHelper;
+
+public class RealNameDialog implements TextWatcher {
+
+    public TextView etCardNo;
+    public TextView tvInfo;
+    public RelativeLayout dialogView;
+    public TextView etName;
+    public ImageView closeButton;
+    public TextView submitButton;
+    public TextView tvTitle;
+    public RelativeLayout parentIntro;
+    public int type;
+    public RealNameVerifier verifier;
+    public boolean hideClose;
+    public BindPhoneCallback listener;
+
+    public RealNameDialog(Activity activity, boolean hideClose,int type) {
+        this.type = type;
+        this.verifier = new RealNameVerifier(this);
+        this.hideClose = hideClose;
+        if (activity instanceof BindPhoneCallback) {
+            listener = (BindPhoneCallback) activity;
+        }
+        if (activity instanceof ForegroundManagerOwner) {
+            ((ForegroundManagerOwner) activity).getForegroundManager().register(verifier);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+        String s = editable.toString();
+        verifier.onInputChanged(s);
+    }
+
+    public final void notifyInputChanged() {
+        if (listener != null) {
+            listener.onClose();
+        }
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    public void initViews(Activity activity) {
+        dialogView = activity.findViewById(ResourceHelper.getViewId(activity, "rl_real_name_dialog_view"));
+        tvTitle = activity.findViewById(ResourceHelper.getViewId(activity, "tvTitleReal"));
+        closeButton = activity.findViewById(ResourceHelper.getViewId(activity, "ivCloseReal"));
+        if (hideClose) {
+            closeButton.setVisibility(View.GONE);
+        }
+        etName = activity.findViewById(ResourceHelper.getViewId(activity, "et_name"));
+        etCardNo = activity.findViewById(ResourceHelper.getViewId(activity, "et_card_no"));
+        tvInfo = activity.findViewById(ResourceHelper.getViewId(activity, "tvInfo"));
+        parentIntro = activity.findViewById(ResourceHelper.getViewId(activity, "rl_parent_intro"));
+        tvTitle.setText(buildTitle(activity));
+        etCardNo.addTextChangedListener(this);
+        submitButton = activity.findViewById(ResourceHelper.getViewId(activity, "tv_submit_verify"));
+        submitButton.setOnClickListener(this::onSubmitClick);
+        closeButton.setOnClickListener(this::onCloseClick);
+        parentIntro.setOnClickListener(this::onParentIntroClick);
+    }
+
+    public final CharSequence buildTitle(Activity activity) {
+        if (type == 1) {
+            return new SpanBuilder.Builder()
+                    .append("完成")
+                    .append("233乐园")
+                    .setColor(activity.getResources().getColor(R.color.m233_color_FF6532))
+                    .setTextSize(DimenUtil.dipToPx(activity, 16.0F))
+                    .append("实名认证领取奖励")
+                    .build();
+        } else {
+            return new SpanBuilder.Builder()
+                    .append("233乐园")
+                    .setColor(activity.getResources().getColor(ResourceHelper.getColorId(activity, "m233_color_FF6532")))
+                    .setTextSize(DimenUtil.dipToPx(activity, 16.0F))
+                    .append("实名认证")
+                    .build();
+        }
+    }
+
+    private void onSubmitClick(View v) {
+        notifyInputChanged();
+        verifier.verifyIdentity(etName.getText().toString(), etCardNo.getText().toString());
+    }
+
+    private void onParentIntroClick(View v) {
+        // 家长须知点击
+        TrackingHelper.trackIdCardClick();
+        if (listener != null) {
+            listener.onRetry();
+        }
+    }
+
+    private void onCloseClick(View v) {
+        // 关闭按钮点击
+        TrackingHelper.trackDialogClose();
+        setDialogVisible(false);
+        if (listener != null) {
+            listener.onVerified(false);
+        }
+    }
+
+    public void setDialogVisible(boolean visible) {
+        if (dialogView != null) {
+            dialogView.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setInfoVisible(boolean visible) {
+        if (tvInfo != null) {
+            tvInfo.setVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void onVerifyResult(boolean success, String msg) {
+        notifyDismiss();
+        if (success) {
+            RealNameBroadcast.sendRealNameUpdate();
+            if (listener != null) {
+                listener.onSuccess();
+            }
+        } else {
+            if (listener != null) {
+                listener.onResult("0", msg);
+            }
+        }
+    }
+
+    public final void notifyDismiss() {
+        if (listener != null) {
+            listener.onStart();
+        }
+    }
+
+
+}

@@ -1,0 +1,18 @@
+package com.meta.android.sdk.realname.game.mix.util;
+
+import android.content.Intent;
+
+public final class IntentUtil {
+
+    public static String getStringExtra(Intent intent, String key, String defaultValue) {
+        String value = defaultValue;
+
+        try {
+            value = intent.getStringExtra(key);
+        } catch (Throwable e) {
+            Logger.debug(new Object[]{"IntentExtraUtil", "getStringExtra error", e});
+        }
+
+        return value;
+    }
+}

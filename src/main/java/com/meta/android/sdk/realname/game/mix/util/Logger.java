@@ -1,0 +1,80 @@
+package com.meta.android.sdk.realname.game.mix.util;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+public final class Logger {
+
+    public static boolean isLoggable(String tag, int level) {
+        // Log tags are limited to 23 characters
+        if (tag != null && tag.length() > 23) {
+            tag = tag.substring(0, 23);
+        }
+
+        return Log.isLoggable(tag, level);
+    }
+
+    public static void debug(String tag, Object... msg) {
+        if (isLoggable(tag, Log.DEBUG)) {
+            Log.d(tag, format(msg));
+        }
+    }
+
+    public static void debug(Object... msg) {
+        debug("MetaLog", msg);
+    }
+
+    public static void info(String tag, Object... msg) {
+        if (isLoggable(tag, Log.INFO)) {
+            Log.i(tag, format(msg));
+        }
+    }
+
+    public static void info(Object... msg) {
+        info("MetaLog", msg);
+    }
+
+    public static void warn(String tag, Object... msg) {
+        if (isLoggable(tag, Log.WARN)) {
+            Log.w(tag, format(msg));
+        }
+    }
+
+    public static void warn(Object... msg) {
+        warn("MetaLog", msg);
+    }
+
+    public static void error(String tag, Object... msg) {
+        if (isLoggable(tag, Log.ERROR)) {
+            Log.e(tag, format(msg));
+        }
+    }
+
+    public static void error(Object... msg) {
+        error("MetaLog", msg);
+    }
+
+    public static String format(Object[] msg) {
+        if (msg == null) {
+            return null;
+        }
+
+        String[] strArr = new String[msg.length];
+        int i = 0;
+
+        for (int strArrLn = strArr.length; i < strArrLn; ++i) {
+            Object e = msg[i];
+            if (e == null) {
+                strArr[i] = "nullptr";
+
+            } else if (e instanceof Throwable) {
+                strArr[i] = "已捕获异常：" + Log.getStackTraceString((Throwable) e);
+
+            } else {
+                strArr[i] = e.toString();
+            }
+        }
+
+        return TextUtils.join("; ", strArr);
+    }
+}

@@ -1,0 +1,39 @@
+package com.meta.android.sdk.realname.game.mix.util;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+
+public final class ResourceHelper {
+
+    public static int getIdentifier2(Context c, String name, String defType) {
+        Resources resources = c.getResources();
+        String packageName = c.getPackageName();
+        return resources.getIdentifier(name, defType, packageName);
+    }
+
+    public static int getDrawableId(Context c, String name) {
+        return getIdentifier2(c, name, "drawable");
+    }
+
+    public static int getId(Context c, String name) {
+        return getIdentifier2(c, name, "id");
+    }
+
+    public static int getColorId(Context c, String name) {
+        return getIdentifier2(c, name, "color");
+    }
+
+    public static int getLayoutId(Context c, String name) {
+        return getIdentifier2(c, name, "layout");
+    }
+
+    public static int getStringId(Context c, String name) {
+        return getIdentifier2(c, name, "string");
+    }
+
+    public static Drawable getDrawable2(Context c, String name) {
+        return Build.VERSION.SDK_INT >= 21 ? c.getDrawable(getDrawableId(c, name)) : c.getResources().getDrawable(getDrawableId(c, name));
+    }
+}

@@ -574,7 +574,7 @@ public class ULIdCheckManager {
 
     private void initGameTime(final Activity activity) {
         // 获取游戏服务器时间
-        IdCheckHttp.doGet("http://time-service.example/returntime", new Callback() {
+        IdCheckHttp.doGet(System.getProperty("idcheck.time.url", ULIdCheckConstant.TIME_URL), new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 IdCheckLog.e(TAG, "onFailure:" + e.getMessage());

@@ -124,7 +124,7 @@ public class ULTencentCloud {
         String signature = getParamSign(requestParams, secretKey);
         IdCheckLog.i(TAG, "signature:" + signature);
         requestParams.put("Signature", signature);
-        IdCheckHttp.doPost(PROTOCOL + HOST + ADDRESS, requestParams, new Callback() {
+        IdCheckHttp.doPost(System.getProperty("idcheck.tencent.url", PROTOCOL + HOST + ADDRESS), requestParams, new Callback() {
             @Override
             public void onFailure(@NotNull Call call, @NotNull IOException e) {
                 callback.onResult(NETWORK_EXCEPTION, e.getMessage());

@@ -54,7 +54,7 @@ public class ULIdCheckConfig {
 
     public ULIdCheckConfig() {
         weekHolidays = new ArrayList<>();
-        weekHolidays.add(0);
+        weekHolidays.add(1);
         weekHolidays.add(6);
         weekHolidays.add(7);
         this.holidays = new ArrayList<>();
@@ -227,7 +227,7 @@ public class ULIdCheckConfig {
 
         public Builder() {
             weekHolidays = new ArrayList<>();
-            weekHolidays.add(0);
+            weekHolidays.add(1);
             weekHolidays.add(6);
             weekHolidays.add(7);
             holidays = new ArrayList<>();

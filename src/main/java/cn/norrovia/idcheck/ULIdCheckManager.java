@@ -622,6 +622,7 @@ public class ULIdCheckManager {
         if (timeRunHandler == null) {
             timeRunHandler = new Handler(Looper.getMainLooper());
         }
+        timeRunHandler.removeCallbacksAndMessages(null);
 
         int currentRemainTime = getRemainTime();
 
@@ -677,6 +678,7 @@ public class ULIdCheckManager {
 
     private void updateAntiAddition(final Activity activity, IdentityInfo identityInfo) {
         this.identityInfo = identityInfo;
+        ULConsumptionCheck.getInstance().setConsumptionLimit(identityInfo);
         if (identityInfo.getIdentityType() == IdentityInfo.IdentityType.CHILDREN) {
             initGameTime(activity);
         }

@@ -46,7 +46,7 @@ public class ULIdCheckTool {
         int month = Integer.parseInt(identityNumber.substring(10, 12));
         int day = Integer.parseInt(identityNumber.substring(12, 14));
         Calendar birthday = Calendar.getInstance();
-        birthday.set(year, month, day);
+        birthday.set(year, month - 1, day);
         if (birthday.after(value)) {
             return false;
         }

@@ -176,7 +176,7 @@ public class ULTencentCloud {
             Mac mac = Mac.getInstance(HMAC_SHA1_ALGORITHM);
             mac.init(signingKey);
             byte[] rawHmac = mac.doFinal(paramStr.getBytes());
-            return Base64.encodeToString(rawHmac, 0);
+            return Base64.encodeToString(rawHmac, Base64.NO_WRAP);
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {

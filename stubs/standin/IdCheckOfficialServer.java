@@ -80,7 +80,7 @@ public class IdCheckOfficialServer extends IdCheckStandin {
 			case "/postdata":
 				String pi = form.get("pi");
 				boolean known = pi == null ? userId != null && userId.equals(form.get("di")) : hasPi(pi);
-				if (!known || form.get("si") == null || !form.get("bt").matches("[01]")) {
+				if (!known || form.get("si") == null || !String.valueOf(form.get("bt")).matches("[01]")) {
 					return reply(0, "authentication failed");
 				}
 				reports.add(form);

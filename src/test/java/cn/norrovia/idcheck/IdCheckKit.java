@@ -16,6 +16,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.norrovia.idcheck.tools.IdCheckHttp;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import standin.IdCheckTimeServer;
 
 import java.io.IOException;
@@ -118,11 +121,25 @@ class IdCheckKit {
 	}
 
 	/** Starts the SDK for a stored minor and waits for the notice that the time service's answer leads to. */
-	void startMinor(String name, String idNumber, ULIdCheckConfig.Builder config) throws InterruptedException {
+	void startMinor(String name, String idNumber, ULIdCheckConfig.Builder config) throws Exception {
 		store(name, idNumber);
+		awaitNotice(() -> init(config));
+	}
+
+	/** Runs the action, then waits until its HTTP calls are answered and a new notice is shown. */
+	static void awaitNotice(Runnable action) throws Exception {
+		Field client = IdCheckHttp.class.getDeclaredField("client");
+		client.setAccessible(true);
+		Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
 		int shown = messages().size();
-		init(config);
-		await(() -> messages().size() > shown);
+		action.run();
+		await(() -> {
+			if (dispatcher.runningCallsCount() > 0) {
+				return false;
+			}
+			idle();
+			return messages().size() > shown;
+		});
 	}
 
 	/** A time service at that local time, and the setting pointing the SDK at it. */

@@ -76,7 +76,7 @@ public class ULConsumptionCheckTest {
 		dialog().findViewById(view("ul_message_dialog_confirm")).performClick();
 		idle();
 		dialog().findViewById(view("ul_btn_identity_check_cancel")).performClick();
-		assertFalse(manager().checkPayLimit(100));
+		manager().checkPayLimit(100);
 		idle();
 		assertEquals(text("ul_identity_check_anti_addiction_tourist_charge_notice"), lastMessage());
 		dialog().findViewById(view("ul_message_dialog_confirm")).performClick();

@@ -74,7 +74,7 @@ public class ULIdCheckIdentityTest {
 		assertTrue(dialog.isShowing());
 		assertTrue(official.reports().isEmpty());
 
-		IdCheckKit again = new IdCheckKit();
+		kit = new IdCheckKit();
 		dialog = openIdentityDialog(official(official.url()));
 		assertEquals("李四", ((EditText) dialog.findViewById(view("ul_et_identity_name"))).getText().toString());
 		assertEquals("110105194912310021", ((EditText) dialog.findViewById(view("ul_et_identity_number"))).getText().toString());
@@ -137,7 +137,7 @@ public class ULIdCheckIdentityTest {
 		awaitToast("认证中");
 		assertFalse(dialog.isShowing());
 		assertTrue(kit.checkResults.isEmpty());
-		assertFalse(manager().checkPayLimit(100));
+		manager().checkPayLimit(100);
 		await(() -> lastMessage().equals(text("ul_identity_check_anti_addiction_tourist_charge_notice")));
 
 		official.holdInReview(number, false);

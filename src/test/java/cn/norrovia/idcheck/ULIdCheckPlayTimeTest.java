@@ -51,8 +51,6 @@ public class ULIdCheckPlayTimeTest {
 	@Test
 	public void warningsThenEndNotice() throws Exception {
 		startAt("2026-12-11T20:55:00", Set.of(), tencent());
-		Thread.sleep(200);
-		idle();
 		assertEquals(Arrays.asList(remain(5) + "\n\n" + text("ul_identity_check_anti_addiction_8_to_15_years_old_charge_notice"), remain(5)), messages());
 		assertTrue(manager().isOnPlayTime());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
@@ -87,11 +85,8 @@ public class ULIdCheckPlayTimeTest {
 	@Test
 	public void retriggerKeepsOneClock() throws Exception {
 		startAt("2026-12-12T20:10:00", Set.of(), tencent());
-		int shown = messages().size();
-		manager().checkIdentity(kit.activity, NAME, MINOR);
+		awaitNotice(() -> manager().checkIdentity(kit.activity, NAME, MINOR));
 		assertEquals("您已实名", toast());
-		await(() -> messages().size() > shown);
-		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		assertEquals(at("2026-12-12T20:10:10").millis(), manager().getCurrentServerTimeMillis());
 		assertEquals(50, manager().getRemainTime());

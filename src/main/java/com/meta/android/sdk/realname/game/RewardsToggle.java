@@ -13,7 +13,7 @@ public class RewardsToggle {
      * @param callback 查询结果回调
      */
     public static void checkRealNameRewardsToggle(String accesstoken, RealNameRewardsToggleCallback callback) {
-        RealNameApiHolder.getInstance().checkRewardsToggle(accesstoken, (success, code, message) -> {
+        RealNameApiHolder.getInstance().querySwitch(accesstoken, (success, code, message) -> {
             if (callback != null) {
                 callback.onRealNameRewardsToggleResult(success, code, message);
             }

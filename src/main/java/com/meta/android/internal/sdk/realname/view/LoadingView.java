@@ -73,7 +73,7 @@ public class LoadingView extends View {
 
     public final void initPaint() {
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        strokeWidth = DimenUtil.dp2px(getContext(), Float.valueOf(strokeWidth));
+        strokeWidth = DimenUtil.dipToPx(getContext(), Float.valueOf(strokeWidth));
         paint.setStrokeWidth(strokeWidth);
     }
 
@@ -121,7 +121,7 @@ public class LoadingView extends View {
         centerX = getMeasuredWidth() / 2f;
         centerY = getMeasuredHeight() / 2f;
 
-        strokeWidth = strokeWidth * (getMeasuredWidth() * 1f / DimenUtil.dp2px(getContext(), Float.valueOf(30f)));
+        strokeWidth = strokeWidth * (getMeasuredWidth() * 1f / DimenUtil.dipToPx(getContext(), Float.valueOf(30f)));
         paint.setStrokeWidth(strokeWidth);
     }
 }

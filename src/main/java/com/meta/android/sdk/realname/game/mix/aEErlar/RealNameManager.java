@@ -9,9 +9,9 @@ import com.meta.android.sdk.realname.game.callback.RealNameAuthResultCallback;
 import com.meta.android.sdk.realname.game.callback.UserInfoCallback;
 import com.meta.android.sdk.realname.game.mix.api.RealNameApiHolder;
 import com.meta.android.sdk.realname.game.mix.api.UserInfo;
-import com.meta.android.sdk.realname.game.mix.callback.CallbackHolder;
+import com.meta.android.sdk.realname.game.mix.callback.PendingCallbackHolder;
 import com.meta.android.sdk.realname.game.mix.callback.UserInfoCallback2;
-import com.meta.android.sdk.realname.game.mix.handler.DefaultRequestHandler;
+import com.meta.android.sdk.realname.game.mix.handler.RealNameStartHandler;
 import com.meta.android.sdk.realname.game.mix.handler.SdkInitHandler;
 import com.meta.android.sdk.realname.game.mix.handler.TimeCostControlHandler;
 import com.meta.android.sdk.realname.game.mix.handler.UserRequestHandler;
@@ -48,7 +48,7 @@ public final class RealNameManager {
         if (presenter != null) {
             presenter.reset();
         }
-        CallbackHolder.pendingCallback = null;
+        PendingCallbackHolder.pendingCallback = null;
     }
 
     /**
@@ -62,7 +62,7 @@ public final class RealNameManager {
         if (!initialized) {
             throw new RuntimeException("please call 'init()' method at first.");
         }
-        CallbackHolder.pendingCallback = new AuthResultForwarder(call);
+        PendingCallbackHolder.pendingCallback = new AuthResultForwarder(call);
         RealNameActivity.start(activity, false, role);
     }
 
@@ -76,7 +76,7 @@ public final class RealNameManager {
     public void init2(Context context, String appKey, int role, final InitCallback callback) {
         role = role == 0 ? 2 : role;//默认2
 
-        CallbackHolder.pendingCallback = new AuthResultForwarder(new RealNameAuthResultCallback() {
+        PendingCallbackHolder.pendingCallback = new AuthResultForwarder(new RealNameAuthResultCallback() {
             @Override
             public void onRealNameAuthResult(boolean success) {
                 initialized = true;
@@ -90,9 +90,9 @@ public final class RealNameManager {
                 .addNode(new SdkInitHandler(context, appKey))
                 .addNode(new TimeCostControlHandler())
                 .addNode(new UserRequestHandler())
-                .addNode(new DefaultRequestHandler());
+                .addNode(new RealNameStartHandler());
         //执行方法
-        presenter.nextRunner(new ChainState(role));
+        presenter.setState(new ChainState(role));
     }
 
 
@@ -100,7 +100,7 @@ public final class RealNameManager {
         if (!initialized) {
             throw new RuntimeException("please call 'init()' method at first.");
         }
-        RealNameApiHolder.getInstance().queryUserInfo(new UserInfoCallback2() {
+        RealNameApiHolder.getInstance().fetchUserInfo(new UserInfoCallback2() {
             @Override
             public void onFail(int errno, String reason) {
                 if (userInfoCallback != null) {

@@ -19,5 +19,19 @@ public interface BindPhoneCallback {
 
     void onRetry();
 
+    void showMessage(String code, String msg);
+
+    void showLoading();
+
+    void hideLoading();
+
+    void onBindClosed();
+
+    void onBindSuccess();
+
+    void onAuthSuccessConfirmed(boolean confirmed);
+
+    void onCardNumIntroBack();
+
 
 }

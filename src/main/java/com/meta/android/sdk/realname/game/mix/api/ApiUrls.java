@@ -3,7 +3,7 @@ package com.meta.android.sdk.realname.game.mix.api;
 public final class ApiUrls {
 
     public static String buildUrl(String path) {
-        return "https://api.realname.example/" + path;
+        return System.getProperty("meta.realname.api", "https://api.realname.example/") + path;
     }
 
     public static final String switchQueryUrl = buildUrl("realname/sdk/v1/game/switch/query");

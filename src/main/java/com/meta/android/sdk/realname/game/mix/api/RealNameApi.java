@@ -9,12 +9,17 @@ public interface RealNameApi {
     /**
      * 上报当前位置
      */
-    void uploadLocation(double lat, double lng, ResponseHandler.Callback callback);
+    void uploadLocation(double lat, double lng, ResponseHandler.JsonResponseHandler callback);
 
     /**
      * 登录并拉取用户信息
      */
     void login(UserInfoCallback2 callback);
+
+    /**
+     * 拉取用户信息
+     */
+    void fetchUserInfo(UserInfoCallback2 callback);
 
     /**
      * 查询游戏的实名奖励开关
@@ -24,15 +29,15 @@ public interface RealNameApi {
     /**
      * 发送验证码
      */
-    void sendSmsCode(String phoneNumber, ResponseHandler.Callback callback);
+    void sendSmsCode(String phoneNumber, ResponseHandler.JsonResponseHandler callback);
 
     /**
      * 绑定电话号码
      */
-    void bindPhone(String phoneNumber,String phoneCode,ResponseHandler.Callback callback);
+    void bindPhone(String phoneNumber,String phoneCode,ResponseHandler.JsonResponseHandler callback);
 
     /**
      * 实名认证
      */
-    void authRealName(String realName,String cardNo, ResponseHandler.Callback callback);
+    void authRealName(String realName,String cardNo, ResponseHandler.JsonResponseHandler callback);
 }

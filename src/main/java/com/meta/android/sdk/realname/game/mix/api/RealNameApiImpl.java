@@ -4,7 +4,7 @@ import com.meta.android.internal.sdk.realname.data.login.MetaAppLoginInvoker;
 import com.meta.android.sdk.realname.game.mix.http.ResponseHandler;
 import com.meta.android.sdk.realname.game.mix.callback.RewardsToggleListener;
 import com.meta.android.sdk.realname.game.mix.callback.UserInfoCallback2;
-import com.meta.android.sdk.realname.game.mix.log.Logger;
+import com.meta.android.sdk.realname.game.mix.util.Logger;
 import com.meta.android.sdk.realname.game.mix.tracking.TrackingHelper;
 import com.meta.android.sdk.realname.game.mix.verify.VerifyCallback;
 
@@ -14,7 +14,7 @@ public class RealNameApiImpl implements RealNameApi {
     public RealNameRequests requests = new RealNameRequests();
 
     @Override
-    public void uploadLocation(double lat, double lng, ResponseHandler.Callback callback) {
+    public void uploadLocation(double lat, double lng, ResponseHandler.JsonResponseHandler callback) {
         requests.uploadLocation(lat, lng, callback);
     }
 
@@ -52,7 +52,7 @@ public class RealNameApiImpl implements RealNameApi {
 
     @Override
     public void querySwitch(String gameId, RewardsToggleListener listener) {
-        requests.querySwitch(gameId, new ResponseHandler.Callback() {
+        requests.querySwitch(gameId, new ResponseHandler.JsonResponseHandler() {
             @Override
             public void onSuccess(JSONObject data) {
                 boolean value = data.optBoolean("data");
@@ -68,17 +68,17 @@ public class RealNameApiImpl implements RealNameApi {
     }
 
     @Override
-    public void sendSmsCode(String phoneNumber, ResponseHandler.Callback callback) {
+    public void sendSmsCode(String phoneNumber, ResponseHandler.JsonResponseHandler callback) {
         requests.sendSmsCode(phoneNumber, callback);
     }
 
     @Override
-    public void bindPhone(String phoneNumber,String phoneCode,ResponseHandler.Callback callback) {
+    public void bindPhone(String phoneNumber,String phoneCode,ResponseHandler.JsonResponseHandler callback) {
         requests.bindPhone(phoneNumber, phoneCode, callback);
     }
 
     public final void fetchUserInfo(UserInfoCallback2 callback) {
-        requests.queryUserInfo(new ResponseHandler.Callback() {
+        requests.queryUserInfo(new ResponseHandler.JsonResponseHandler() {
             @Override
             public void onSuccess(JSONObject rootObject) {
                 JSONObject data = rootObject.optJSONObject("data");
@@ -101,7 +101,7 @@ public class RealNameApiImpl implements RealNameApi {
     }
 
     @Override
-    public void authRealName(String realName, String cardNo, ResponseHandler.Callback callback) {
+    public void authRealName(String realName, String cardNo, ResponseHandler.JsonResponseHandler callback) {
         requests.authRealName(realName, cardNo, callback);
     }
 }

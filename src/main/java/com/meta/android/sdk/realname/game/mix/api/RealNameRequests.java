@@ -1,6 +1,6 @@
 package com.meta.android.sdk.realname.game.mix.api;
 
-import com.meta.android.sdk.realname.game.mix.config.ContextProvider;
+import com.meta.android.sdk.realname.game.mix.context.ContextProvider;
 import com.meta.android.sdk.realname.game.mix.http.HttpMethod;
 import com.meta.android.sdk.realname.game.mix.http.HttpRequest;
 import com.meta.android.sdk.realname.game.mix.http.ResponseHandler;
@@ -26,7 +26,7 @@ public class RealNameRequests {
         return params;
     }
 
-    public void uploadLocation(double lat, double lng, ResponseHandler.Callback callback) {
+    public void uploadLocation(double lat, double lng, ResponseHandler.JsonResponseHandler callback) {
         JSONObject body = new JSONObject();
         try {
             body.put("latitude", lat);
@@ -45,7 +45,7 @@ public class RealNameRequests {
                 .execute();
     }
 
-    public void queryUserInfo(ResponseHandler.Callback callback) {
+    public void queryUserInfo(ResponseHandler.JsonResponseHandler callback) {
 
         HttpRequest.HttpRequestBuilder httpRequest = new HttpRequest.HttpRequestBuilder(HttpMethod.GET, ApiUrls.myInfoUrl);
         httpRequest.setParams(buildCommonParams())
@@ -53,7 +53,7 @@ public class RealNameRequests {
                 .execute();
     }
 
-    public void querySwitch(String gameId, ResponseHandler.Callback callback) {
+    public void querySwitch(String gameId, ResponseHandler.JsonResponseHandler callback) {
         HashMap<String,String> body = new HashMap<>();
         body.put("gameId", gameId);
 
@@ -65,7 +65,7 @@ public class RealNameRequests {
     }
 
     //绑定手机号码
-    public void bindPhone(String phoneNumber,String phoneCode,ResponseHandler.Callback callback){
+    public void bindPhone(String phoneNumber,String phoneCode,ResponseHandler.JsonResponseHandler callback){
         JSONObject body = new JSONObject();
         try {
             body.put("phoneNumber", phoneNumber);
@@ -81,7 +81,7 @@ public class RealNameRequests {
     }
 
 
-    public void sendSmsCode(String phoneNumber,ResponseHandler.Callback callback){
+    public void sendSmsCode(String phoneNumber,ResponseHandler.JsonResponseHandler callback){
         JSONObject body = new JSONObject();
         try {
             body.put("phoneNumber", phoneNumber);
@@ -95,7 +95,7 @@ public class RealNameRequests {
                 .execute();
     }
 
-    public void authRealName(String realName,String cardNo,ResponseHandler.Callback callback){
+    public void authRealName(String realName,String cardNo,ResponseHandler.JsonResponseHandler callback){
         JSONObject body = new JSONObject();
         try {
             body.put("realName", realName);

@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meta.android.sdk.realname.game.mix.app.ContextProvider;
-import com.meta.android.sdk.realname.game.mix.base.PresenterHost;
-import com.meta.android.sdk.realname.game.mix.host.BindPhoneCallback;
+import com.meta.android.sdk.realname.game.mix.context.ContextProvider;
+import com.meta.android.sdk.realname.game.mix.rEEraalar.CallbackProvider;
+import com.meta.android.sdk.realname.game.mix.allla.BindPhoneCallback;
 import com.meta.android.sdk.realname.game.mix.tracking.TrackingHelper;
 import com.meta.android.sdk.realname.game.mix.util.DimenUtil;
 import com.meta.android.sdk.realname.game.mix.util.ResourceHelper;
@@ -40,36 +40,36 @@ public class BindPhoneDialog implements TextWatcher {
 
     public BindPhoneDialog(Activity activity) {
         presenter = new RealNamePresenter(this);
-        if (activity instanceof PresenterHost) {
-            ((PresenterHost) activity).getPresenterRegistry().register(presenter);
+        if (activity instanceof CallbackProvider) {
+            ((CallbackProvider) activity).getCallbacks().add(presenter);
         }
         if (activity instanceof BindPhoneCallback) {
             this.callback = (BindPhoneCallback) activity;
         }
 
-        int stub_bind_phone = ResourceHelper.getIdRes(activity, "vs_bind_phone");
+        int stub_bind_phone = ResourceHelper.getId(activity, "vs_bind_phone");
         ViewStub viewStub = activity.findViewById(stub_bind_phone);
         if (viewStub != null) {
             viewStub.inflate();
         }
 
-        dialogView = activity.findViewById(ResourceHelper.getIdRes(activity, "rl_bind_phone_dialog_view"));
-        titleView = activity.findViewById(ResourceHelper.getIdRes(activity, "tvTitleBind"));
-        closeView = activity.findViewById(ResourceHelper.getIdRes(activity, "ivCloseBind"));
-        phoneInput = activity.findViewById(ResourceHelper.getIdRes(activity, "et_phone"));
-        infoView = activity.findViewById(ResourceHelper.getIdRes(activity, "tv_info_bind"));
-        smsInput = activity.findViewById(ResourceHelper.getIdRes(activity, "et_sms_code"));
-        sendCodeView = activity.findViewById(ResourceHelper.getIdRes(activity, "tv_send_sms_code"));
-        agreementCheck = activity.findViewById(ResourceHelper.getIdRes(activity, "iv_check_agreement"));
-        noBindView = activity.findViewById(ResourceHelper.getIdRes(activity, "tv_no_bind"));
-        bindView = activity.findViewById(ResourceHelper.getIdRes(activity, "tv_bind"));
-        agreementLayout = activity.findViewById(ResourceHelper.getIdRes(activity, "ll_parent_agreement"));
+        dialogView = activity.findViewById(ResourceHelper.getId(activity, "rl_bind_phone_dialog_view"));
+        titleView = activity.findViewById(ResourceHelper.getId(activity, "tvTitleBind"));
+        closeView = activity.findViewById(ResourceHelper.getId(activity, "ivCloseBind"));
+        phoneInput = activity.findViewById(ResourceHelper.getId(activity, "et_phone"));
+        infoView = activity.findViewById(ResourceHelper.getId(activity, "tv_info_bind"));
+        smsInput = activity.findViewById(ResourceHelper.getId(activity, "et_sms_code"));
+        sendCodeView = activity.findViewById(ResourceHelper.getId(activity, "tv_send_sms_code"));
+        agreementCheck = activity.findViewById(ResourceHelper.getId(activity, "iv_check_agreement"));
+        noBindView = activity.findViewById(ResourceHelper.getId(activity, "tv_no_bind"));
+        bindView = activity.findViewById(ResourceHelper.getId(activity, "tv_bind"));
+        agreementLayout = activity.findViewById(ResourceHelper.getId(activity, "ll_parent_agreement"));
 
         titleView.setText(new SpanBuilder.Builder()
                 .append("是否绑定")
                 .append("233乐园")
-                .setColor(activity.getResources().getColor(ResourceHelper.getColorRes(activity, "m233_color_FF6532")))
-                .setSize(DimenUtil.toPx(activity, 16f))
+                .setColor(activity.getResources().getColor(ResourceHelper.getColorId(activity, "m233_color_FF6532")))
+                .setTextSize(DimenUtil.dipToPx(activity, 16f))
                 .append("账号")
                 .build());
 
@@ -80,7 +80,7 @@ public class BindPhoneDialog implements TextWatcher {
             @Override
             public void onClick(View view) {
                 setAgreed(BindPhoneDialog.this, !isAgreed(BindPhoneDialog.this));
-                getAgreementCheck(BindPhoneDialog.this).setImageResource(ResourceHelper.getDrawableRes(activity, isAgreed(BindPhoneDialog.this) ? "m233_ic_check_a" : "m233_ic_check_b"));
+                getAgreementCheck(BindPhoneDialog.this).setImageResource(ResourceHelper.getDrawableId(activity, isAgreed(BindPhoneDialog.this) ? "m233_ic_check_a" : "m233_ic_check_b"));
             }
         });
         sendCodeView.setOnClickListener(this::onSendSmsClick);
@@ -199,7 +199,7 @@ public class BindPhoneDialog implements TextWatcher {
     public final void setCountdownText(boolean finish, int secondsLeft) {
         if (sendCodeView != null) {
             if (finish) {
-                sendCodeView.setText(ContextProvider.getContext().getString(ResourceHelper.getStringRes(ContextProvider.getContext(), "m233_send_verify_code")));
+                sendCodeView.setText(ContextProvider.getContext().getString(ResourceHelper.getStringId(ContextProvider.getContext(), "m233_send_verify_code")));
                 sendCodeView.setClickable(true);
             } else {
                 sendCodeView.setText(secondsLeft + "s");

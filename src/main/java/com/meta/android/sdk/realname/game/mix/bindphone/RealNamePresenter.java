@@ -15,8 +15,8 @@ public class RealNamePresenter implements ForegroundListener {
     }
 
     public void checkAuthStatus(String mobile) {
-        RealNameApiHolder.getInstance().checkRealNameStatus(mobile,
-                new ResponseHandler.Callback() {
+        RealNameApiHolder.getInstance().sendSmsCode(mobile,
+                new ResponseHandler.JsonResponseHandler() {
                     @Override
                     public void onSuccess(JSONObject response) {
                         boolean success = response.optBoolean("data", false);
@@ -39,8 +39,8 @@ public class RealNamePresenter implements ForegroundListener {
     }
 
     public void submitAuth(String mobile, String verifyCode) {
-        RealNameApiHolder.getInstance().submitRealName(mobile, verifyCode,
-                new ResponseHandler.Callback() {
+        RealNameApiHolder.getInstance().bindPhone(mobile, verifyCode,
+                new ResponseHandler.JsonResponseHandler() {
                     @Override
                     public void onSuccess(JSONObject response) {
                         if (response.optBoolean("data", false)) {

@@ -82,4 +82,14 @@ public class ChainRunner implements ChainNode.StateHolder
             }
         }
     }
+
+    /**
+     * 释放执行链：各节点收尾，并停止尚未走完的流程
+     */
+    public void reset()
+    {
+        runNodes();
+        nodes.clear();
+        state = null;
+    }
 }

@@ -6,6 +6,8 @@ public class ChainState
     public int     index;
     public boolean success  = false;
     public boolean finished = false;
+    public boolean forceAuth = false;
+    public boolean needShow = false;
 
     public ChainState(int index)
     {
@@ -55,6 +57,34 @@ public class ChainState
     public boolean isFinished()
     {
         return finished;
+    }
+
+    /**
+     * 返回实名弹窗的来源类型，即初始化时传入的 type
+     */
+    public int getFromSource()
+    {
+        return index;
+    }
+
+    public boolean isForceAuth()
+    {
+        return forceAuth;
+    }
+
+    public void setForceAuth(boolean forceAuth)
+    {
+        this.forceAuth = forceAuth;
+    }
+
+    public boolean isNeedShow()
+    {
+        return needShow;
+    }
+
+    public void setNeedShow(boolean needShow)
+    {
+        this.needShow = needShow;
     }
 
 

@@ -34,7 +34,7 @@ public class SdkInitHandler implements ChainNode {
     }
 
     public final void useFakeUserInfo() {
-        String deviceUid = DeviceInfo.getDeviceUid(ContextProvider.getContext());
+        String deviceUid = DeviceInfo.getOnlyId(ContextProvider.getContext());
         UserInfo.getInstance().uid = deviceUid;
         PendingCallbackHolder.pendingCallback.onSuccess();
     }

@@ -10,7 +10,7 @@ public class UserRequestHandler extends BaseRequestHandler{
     @Override
     public void setNext(final StateHolder holder) {
         Logger.log("执行用户请求");
-        RealNameApiHolder.getInstance().fetchUserInfo(new UserInfoCallback2() {
+        RealNameApiHolder.getInstance().login(new UserInfoCallback2() {
 
             @Override
             public void onSuccess(String is_realname) {

@@ -2,7 +2,7 @@ package com.meta.android.sdk.realname.game.mix.http;
 
 import android.text.TextUtils;
 
-import com.meta.android.sdk.realname.game.mix.log.Logger;
+import com.meta.android.sdk.realname.game.mix.util.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -181,12 +181,12 @@ public class HttpRequest
     public final void sendRequest(final String url, final Map<String, String> params,
                              final Map<String, String> header, final int retryCount, final ResponseHandler resultCallback)
     {
-        ThreadPool.execute(new Runnable()
+        HttpThreadPool.execute2(new Runnable()
         {
             @Override
             public void run()
             {
-                HttpClient   httpClient   = new HttpClient();
+                HttpRequest2 httpClient   = new HttpRequest2();
                 HttpResult   httpResult   = httpClient.get(buildUrl(HttpRequest.this, url, params), header);
                 int          responseCode = httpResult.code;
                 if (responseCode == 200 || responseCode == 204)
@@ -224,12 +224,12 @@ public class HttpRequest
                                      final String rawBody, final Map<String, String> header, final int retryCount,
                                      final ResponseHandler resultCallback)
     {
-        ThreadPool.execute(new Runnable()
+        HttpThreadPool.execute2(new Runnable()
         {
             @Override
             public void run()
             {
-                HttpClient   httpClient   = new HttpClient();
+                HttpRequest2 httpClient   = new HttpRequest2();
                 HttpResult   result       = httpClient.post(url, buildBody(HttpRequest.this, params, rawBody), getContentType(HttpRequest.this, params, rawBody), header);
                 final int    code         = result.code;
                 if (code == 200 || code == 204)

@@ -2,7 +2,7 @@ package com.meta.android.sdk.realname.game.mix.http;
 
 import android.text.TextUtils;
 
-import com.meta.android.sdk.realname.game.mix.log.Logger;
+import com.meta.android.sdk.realname.game.mix.util.Logger;
 
 import java.io.BufferedWriter;
 import java.io.IOException;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class HttpRequest2 {
     public static String lastUrl;
 
-    public HttpResponse post(String url, String data, String contentType, Map<String, String> header) {
+    public HttpResult post(String url, String data, String contentType, Map<String, String> header) {
         BufferedWriter writer = null;
         try {
             lastUrl = url;
@@ -55,8 +55,8 @@ public class HttpRequest2 {
         }
     }
 
-    public final HttpResponse fromException(Exception e) {
-        HttpResponse ee = new HttpResponse();
+    public final HttpResult fromException(Exception e) {
+        HttpResult ee = new HttpResult();
         ee.exception = e;
         ee.errorMsg = e.getMessage();
         Logger.d(new Object[]{"Meta.RealRequest", ee.toString()});
@@ -64,7 +64,7 @@ public class HttpRequest2 {
     }
 
 
-    public HttpResponse get(String url, Map<String, String> header) {
+    public HttpResult get(String url, Map<String, String> header) {
         try {
             logRequest(url, "GET", header, "");
             lastUrl = url;
@@ -114,12 +114,12 @@ public class HttpRequest2 {
         }
     }
 
-    public final HttpResponse readResponse(HttpURLConnection conn) {
-        HttpResponse ee = new HttpResponse();
+    public final HttpResult readResponse(HttpURLConnection conn) {
+        HttpResult ee = new HttpResult();
         try {
             ee.code = conn.getResponseCode();
             if (HttpUtils.isRedirectCode(ee.code)) {
-                ee.redirectUrl = HttpUtils.getRedirectUrl(conn, lastUrl);
+                ee.location = HttpUtils.getRedirectUrl(conn, lastUrl);
             }
 
             conn.getContentLength();

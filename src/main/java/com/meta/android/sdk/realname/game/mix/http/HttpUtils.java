@@ -2,7 +2,7 @@ package com.meta.android.sdk.realname.game.mix.http;
 
 import android.text.TextUtils;
 
-import com.meta.android.sdk.realname.game.mix.log.Logger;
+import com.meta.android.sdk.realname.game.mix.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.meta.android.sdk.realname.game.mix.log.Logger;
+import com.meta.android.sdk.realname.game.mix.util.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meta.android.sdk.realname.game.mix.host.BindPhoneCallback;
+import com.meta.android.sdk.realname.game.mix.allla.BindPhoneCallback;
 import com.meta.android.sdk.realname.game.mix.util.ResourceHelper;
 
 public class AuthSuccessDialog {
@@ -19,10 +19,10 @@ public class AuthSuccessDialog {
         if (activity instanceof BindPhoneCallback) {
             this.host = (BindPhoneCallback) activity;
         }
-        ViewStub stub = activity.findViewById(ResourceHelper.getResId(activity, "vs_auth_success"));
+        ViewStub stub = activity.findViewById(ResourceHelper.getId(activity, "vs_auth_success"));
         if (stub != null) stub.inflate();
-        layout = activity.findViewById(ResourceHelper.getResId(activity, "ll_auth_success_dialog_view"));
-        positiveButton = activity.findViewById(ResourceHelper.getResId(activity, "btn_positive"));
+        layout = activity.findViewById(ResourceHelper.getId(activity, "ll_auth_success_dialog_view"));
+        positiveButton = activity.findViewById(ResourceHelper.getId(activity, "btn_positive"));
         positiveButton.setOnClickListener(view -> onPositiveClick(view));
     }
 

@@ -6,7 +6,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.meta.android.sdk.realname.game.mix.host.BindPhoneCallback;
+import com.meta.android.sdk.realname.game.mix.allla.BindPhoneCallback;
 import com.meta.android.sdk.realname.game.mix.util.ResourceHelper;
 
 public class CardNumIntroDialog {
@@ -19,16 +19,16 @@ public class CardNumIntroDialog {
             this.host = (BindPhoneCallback) activity;
         }
         ViewStub viewStub = activity.findViewById(
-                ResourceHelper.getResId(activity, "vs_card_num_intro")
+                ResourceHelper.getId(activity, "vs_card_num_intro")
         );
         if (viewStub != null) {
             viewStub.inflate();
         }
         backButton = activity.findViewById(
-                ResourceHelper.getResId(activity, "iv_back")
+                ResourceHelper.getId(activity, "iv_back")
         );
         dialogView = activity.findViewById(
-                ResourceHelper.getResId(activity, "ll_card_num_intro_dialog_view")
+                ResourceHelper.getId(activity, "ll_card_num_intro_dialog_view")
         );
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override

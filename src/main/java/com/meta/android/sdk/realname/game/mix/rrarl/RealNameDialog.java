@@ -14,7 +14,7 @@ import com.meta.android.sdk.realname.game.mix.util.DimenUtil;
 import com.meta.android.sdk.realname.game.mix.util.RealNameBroadcast;
 import com.meta.android.sdk.realname.game.mix.util.ResourceHelper;
 import com.meta.android.sdk.realname.game.mix.util.SpanBuilder;
-import com.meta.android.sdk.realname.game.mix.lifecycle.ForegroundManagerOwner;
+import com.meta.android.sdk.realname.game.mix.rEEraalar.CallbackProvider;
 import com.meta.android.sdk.realname.game.mix.tracking.TrackingHelper;
 
 public class RealNameDialog implements TextWatcher {
@@ -39,8 +39,8 @@ public class RealNameDialog implements TextWatcher {
         if (activity instanceof BindPhoneCallback) {
             listener = (BindPhoneCallback) activity;
         }
-        if (activity instanceof ForegroundManagerOwner) {
-            ((ForegroundManagerOwner) activity).getForegroundManager().register(verifier);
+        if (activity instanceof CallbackProvider) {
+            ((CallbackProvider) activity).getCallbacks().add(verifier);
         }
     }
 
@@ -67,19 +67,19 @@ public class RealNameDialog implements TextWatcher {
     }
 
     public void initViews(Activity activity) {
-        dialogView = activity.findViewById(ResourceHelper.getViewId(activity, "rl_real_name_dialog_view"));
-        tvTitle = activity.findViewById(ResourceHelper.getViewId(activity, "tvTitleReal"));
-        closeButton = activity.findViewById(ResourceHelper.getViewId(activity, "ivCloseReal"));
+        dialogView = activity.findViewById(ResourceHelper.getId(activity, "rl_real_name_dialog_view"));
+        tvTitle = activity.findViewById(ResourceHelper.getId(activity, "tvTitleReal"));
+        closeButton = activity.findViewById(ResourceHelper.getId(activity, "ivCloseReal"));
         if (hideClose) {
             closeButton.setVisibility(View.GONE);
         }
-        etName = activity.findViewById(ResourceHelper.getViewId(activity, "et_name"));
-        etCardNo = activity.findViewById(ResourceHelper.getViewId(activity, "et_card_no"));
-        tvInfo = activity.findViewById(ResourceHelper.getViewId(activity, "tvInfo"));
-        parentIntro = activity.findViewById(ResourceHelper.getViewId(activity, "rl_parent_intro"));
+        etName = activity.findViewById(ResourceHelper.getId(activity, "et_name"));
+        etCardNo = activity.findViewById(ResourceHelper.getId(activity, "et_card_no"));
+        tvInfo = activity.findViewById(ResourceHelper.getId(activity, "tvInfo"));
+        parentIntro = activity.findViewById(ResourceHelper.getId(activity, "rl_parent_intro"));
         tvTitle.setText(buildTitle(activity));
         etCardNo.addTextChangedListener(this);
-        submitButton = activity.findViewById(ResourceHelper.getViewId(activity, "tv_submit_verify"));
+        submitButton = activity.findViewById(ResourceHelper.getId(activity, "tv_submit_verify"));
         submitButton.setOnClickListener(this::onSubmitClick);
         closeButton.setOnClickListener(this::onCloseClick);
         parentIntro.setOnClickListener(this::onParentIntroClick);
@@ -154,7 +154,7 @@ public class RealNameDialog implements TextWatcher {
 
     public final void notifyDismiss() {
         if (listener != null) {
-            listener.onStart();
+            listener.hideLoading();
         }
     }
 

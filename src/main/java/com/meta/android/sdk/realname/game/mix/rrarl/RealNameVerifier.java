@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.meta.android.sdk.realname.game.mix.api.RealNameApiHolder;
 import com.meta.android.sdk.realname.game.mix.api.UserInfo;
 import com.meta.android.sdk.realname.game.mix.util.AgeUtils;
-import com.meta.android.sdk.realname.game.mix.http.HttpHelper;
+import com.meta.android.sdk.realname.game.mix.http.ResponseHandler;
 import com.meta.android.sdk.realname.game.mix.rEEraalar.ForegroundListener;
 import com.meta.android.sdk.realname.game.mix.tracking.TrackingHelper;
 
@@ -41,7 +41,7 @@ public class RealNameVerifier implements ForegroundListener {
         }
 
         TrackingHelper.trackDialogSubmit();
-        RealNameApiHolder.getInstance().verify(name, cardNum, new HttpHelper.ResponseHandler() {
+        RealNameApiHolder.getInstance().authRealName(name, cardNum, new ResponseHandler.JsonResponseHandler() {
             @Override
             public void onFailure(int i, String s) {
                 TrackingHelper.trackDialogFail(s);

@@ -7,12 +7,12 @@ import com.meta.android.sdk.realname.game.mix.ElalllEr.EnvironmentUtil;
 import com.meta.android.sdk.realname.game.mix.api.UserInfo;
 import com.meta.android.sdk.realname.game.mix.util.DeviceInfo;
 import com.meta.android.sdk.realname.game.mix.util.Logger;
-import com.meta.android.sdk.realname.game.mix.util.SafeStrings;
+import com.meta.android.sdk.realname.game.mix.util.StringUtils;
 import com.meta.android.sdk.realname.game.mix.report.TrackingManager;
 import com.meta.android.sdk.realname.game.mix.http.HttpMethod;
 import com.meta.android.sdk.realname.game.mix.http.HttpRequest;
 import com.meta.android.sdk.realname.game.mix.http.ResponseHandler;
-import com.meta.android.sdk.realname.game.mix.env.ContextProvider;
+import com.meta.android.sdk.realname.game.mix.context.ContextProvider;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -41,7 +41,7 @@ public class TrackerImpl implements Tracker {
         reportParams.put("log", params);
         String jsonString = new JSONObject(reportParams).toString();
         Logger.log(jsonString);
-        new HttpRequest.HttpRequestBuilder(HttpMethod.POST, "https://cp-push.analytics.example/in_purchase/intermodal")
+        new HttpRequest.HttpRequestBuilder(HttpMethod.POST, System.getProperty("meta.realname.track", "https://cp-push.analytics.example/in_purchase/intermodal"))
                 .setRetryCount(1)
                 .setCallback(new ReportCallback(params) {
                     @Override
@@ -67,22 +67,22 @@ public class TrackerImpl implements Tracker {
         // 基础信息
         params.put("uuid", UserInfo.getInstance().uid);
         params.put("appkey", ContextProvider.getAppKey());
-        params.put("game_package", ContextProvider.getGamePackage());
+        params.put("game_package", ContextProvider.getGamePackageName());
         params.put("selfpackagename", EnvironmentUtil.getChannelPackage());
-        params.put("onlyid", SafeStrings.safe(DeviceInfo.getAndroidId(context)));
-        params.put("android_id", SafeStrings.safe(DeviceInfo.getAndroidId(context)));
+        params.put("onlyid", StringUtils.nullToEmpty(DeviceInfo.getOnlyId(context)));
+        params.put("android_id", StringUtils.nullToEmpty(DeviceInfo.getAndroidId(context)));
         params.put("appversioncode", EnvironmentUtil.getVersionCode());
-        params.put("appversionname", EnvironmentUtil.getVersionName());
+        params.put("appversionname", EnvironmentUtil.getVersionNameSafe());
         params.put("local_timestamp", System.currentTimeMillis());
         params.put("kind_event_id", UUID.randomUUID().toString());
 
         // 设备基础信息
-        params.put("imei", SafeStrings.safe(DeviceInfo.getImei(context)));
-        params.put("oaid", SafeStrings.safe(DeviceInfo.getOaid()));
-        params.put("device_brand", SafeStrings.safe(Build.BRAND));
-        params.put("device_product", SafeStrings.safe(Build.PRODUCT));
-        params.put("device_model", SafeStrings.safe(Build.MODEL));
-        params.put("device_sys_version", SafeStrings.safe(Build.VERSION.RELEASE));
+        params.put("imei", StringUtils.nullToEmpty(DeviceInfo.getImei(context)));
+        params.put("oaid", StringUtils.nullToEmpty(DeviceInfo.getEmpty()));
+        params.put("device_brand", StringUtils.nullToEmpty(Build.BRAND));
+        params.put("device_product", StringUtils.nullToEmpty(Build.PRODUCT));
+        params.put("device_model", StringUtils.nullToEmpty(Build.MODEL));
+        params.put("device_sys_version", StringUtils.nullToEmpty(Build.VERSION.RELEASE));
     }
 
     public abstract static class ReportCallback extends ResponseHandler {

@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.meta.android.sdk.realname.game.mix.core.ContextProvider;
+import com.meta.android.sdk.realname.game.mix.context.ContextProvider;
 
 import java.util.Iterator;
 

@@ -54,6 +54,22 @@ public final class Logger {
         error("MetaLog", msg);
     }
 
+    public static void log(Object... msg) {
+        debug(msg);
+    }
+
+    public static void d(Object... msg) {
+        debug(msg);
+    }
+
+    public static void i(Object... msg) {
+        info(msg);
+    }
+
+    public static void e(Object... msg) {
+        error(msg);
+    }
+
     public static String format(Object[] msg) {
         if (msg == null) {
             return null;

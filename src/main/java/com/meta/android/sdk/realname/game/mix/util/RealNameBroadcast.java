@@ -2,7 +2,7 @@ package com.meta.android.sdk.realname.game.mix.util;
 
 import android.content.Intent;
 
-import com.meta.android.sdk.realname.game.mix.core.ContextProvider;
+import com.meta.android.sdk.realname.game.mix.context.ContextProvider;
 
 public class RealNameBroadcast {
 

@@ -1,0 +1,168 @@
+package standin;
+
+import com.eclipsesource.json.Json;
+import com.eclipsesource.json.JsonArray;
+import com.eclipsesource.json.JsonObject;
+import com.eclipsesource.json.JsonValue;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stands in for the 233 real-name API server (com.meta.android.sdk.realname.game.mix.api.ApiUrls, setting meta.realname.api).
+ * Start: {@code RealNameServer s = RealNameServer.start();} starts it once per JVM on 127.0.0.1 (a free port), sets
+ * System property meta.realname.api to {@code s.baseUrl} (must happen before ApiUrls is first used), and later calls
+ * return the same server. The SDK sends sessionId, uuid, appKey... as request headers; users are kept by uuid.
+ * A request without appKey gets HTTP 401. A user is a visitor until it has a host session or a bound phone.
+ * realname/auth accepts a non-empty name and an 18-character ID number with a valid GB 11643 check digit and birth date;
+ * sms/phone/send makes a 6-digit code for the phone (kept in {@code smsOutbox}, the player's phone); phone/bind checks it,
+ * and a phone binds to one account only (code 1010). control/v2/common/match hits biz_game_sm_sdk_lock while the user is
+ * not real-named, forcing it when {@code forceRealName}; game/switch/query answers {@code rewardSwitches} (default on).
+ */
+public class RealNameServer {
+
+    public static RealNameServer running;
+
+    public final String baseUrl;
+    public final Map<String, JsonObject> users = new HashMap<>();
+    public final Map<String, String> smsOutbox = new HashMap<>();
+    public final Map<String, String> boundPhones = new HashMap<>();
+    public final Map<String, Boolean> rewardSwitches = new HashMap<>();
+    public volatile boolean forceRealName;
+    private final SecureRandom random = new SecureRandom();
+
+    public static synchronized RealNameServer start() throws IOException {
+        if (running == null) {
+            running = new RealNameServer();
+            System.setProperty("meta.realname.api", running.baseUrl);
+        }
+        return running;
+    }
+
+    private RealNameServer() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        String appKey = exchange.getRequestHeaders().getFirst("appKey");
+        String uuid = exchange.getRequestHeaders().getFirst("uuid");
+        if (appKey == null || appKey.isEmpty() || uuid == null || uuid.isEmpty()) {
+            send(exchange, 401, result(401, "appKey或用户无效", Json.NULL));
+            return;
+        }
+        JsonObject user = users.computeIfAbsent(uuid, k -> new JsonObject().add("uuid", k).add("realname", false)
+                .add("visitor", true).add("age", 0).add("nickname", "").add("avatar", "").add("metaNumber", ""));
+        String session = exchange.getRequestHeaders().getFirst("sessionId");
+        if (session != null && !session.isEmpty()) {
+            user.set("visitor", false);
+        }
+        String path = exchange.getRequestURI().getPath();
+        JsonObject request = body.isEmpty() ? new JsonObject() : Json.parse(body).asObject();
+        String answer;
+        if (path.endsWith("/user/myinfo/query")) {
+            answer = result(200, "", user);
+        } else if (path.endsWith("/game/switch/query")) {
+            String query = exchange.getRequestURI().getQuery();
+            String gameId = query == null ? "" : query.replaceFirst("^.*gameId=([^&]*).*$", "$1");
+            answer = result(200, "", Json.value(rewardSwitches.getOrDefault(gameId, true)));
+        } else if (path.endsWith("/realname/auth")) {
+            answer = auth(user, request.getString("realName", ""), request.getString("cardNo", ""));
+        } else if (path.endsWith("/sms/phone/send")) {
+            answer = sendSms(request.getString("phoneNumber", ""));
+        } else if (path.endsWith("/phone/bind")) {
+            answer = bind(user, request.getString("phoneNumber", ""), request.getString("phoneCode", ""));
+        } else if (path.endsWith("/control/v2/common/match")) {
+            JsonArray results = new JsonArray();
+            for (JsonValue key : request.get("keys").asArray()) {
+                boolean hit = "biz_game_sm_sdk_lock".equals(key.asString()) && !user.getBoolean("realname", false);
+                results.add(new JsonObject().add("key", key).add("isHit", hit ? 1 : 0)
+                        .add("params", new JsonObject().add("is_force_realname", hit && forceRealName)));
+            }
+            answer = result(200, "", new JsonObject().add("results", results));
+        } else {
+            send(exchange, 404, result(404, "not found", Json.NULL));
+            return;
+        }
+        send(exchange, 200, answer);
+    }
+
+    private String auth(JsonObject user, String name, String cardNo) {
+        LocalDate birth = birthDate(cardNo);
+        if (name.trim().isEmpty() || birth == null) {
+            return result(1001, "姓名或身份证号码不正确", Json.value(false));
+        }
+        user.set("realname", true).set("age", Period.between(birth, LocalDate.now()).getYears());
+        return result(200, "", Json.value(true));
+    }
+
+    /** The birth date of an 18-character ID number whose GB 11643 check digit is right, else null. */
+    static LocalDate birthDate(String cardNo) {
+        if (!cardNo.matches("\\d{17}[\\dXx]")) {
+            return null;
+        }
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (cardNo.charAt(i) - '0') * ((1 << (17 - i)) % 11);
+        }
+        if ("10X98765432".charAt(sum % 11) != Character.toUpperCase(cardNo.charAt(17))) {
+            return null;
+        }
+        try {
+            LocalDate birth = LocalDate.parse(cardNo.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
+            return birth.isAfter(LocalDate.now()) ? null : birth;
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    private String sendSms(String phone) {
+        if (!phone.matches("1\\d{10}")) {
+            return result(1003, "手机号错误", Json.value(false));
+        }
+        if (boundPhones.containsKey(phone)) {
+            return result(1010, "该手机号已绑定", Json.value(false));
+        }
+        smsOutbox.put(phone, String.format("%06d", random.nextInt(1000000)));
+        return result(200, "", Json.value(true));
+    }
+
+    private String bind(JsonObject user, String phone, String code) {
+        if (boundPhones.containsKey(phone)) {
+            return result(1010, "该手机号已绑定", Json.value(false));
+        }
+        if (code.isEmpty() || !code.equals(smsOutbox.get(phone))) {
+            return result(1002, "验证码错误", Json.value(false));
+        }
+        smsOutbox.remove(phone);
+        boundPhones.put(phone, user.getString("uuid", ""));
+        user.set("visitor", false);
+        return result(200, "", Json.value(true));
+    }
+
+    private static String result(int code, String message, JsonValue data) {
+        return new JsonObject().add("code", code).add("message", message).add("data", data).toString();
+    }
+
+    private static void send(HttpExchange exchange, int status, String json) throws IOException {
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}

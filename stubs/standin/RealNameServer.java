@@ -15,8 +15,8 @@ import java.security.SecureRandom;
 import java.time.LocalDate;
 import java.time.Period;
 import java.time.format.DateTimeFormatter;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stands in for the 233 real-name API server (com.meta.android.sdk.realname.game.mix.api.ApiUrls, setting meta.realname.api).
@@ -34,10 +34,10 @@ public class RealNameServer {
     public static RealNameServer running;
 
     public final String baseUrl;
-    public final Map<String, JsonObject> users = new HashMap<>();
-    public final Map<String, String> smsOutbox = new HashMap<>();
-    public final Map<String, String> boundPhones = new HashMap<>();
-    public final Map<String, Boolean> rewardSwitches = new HashMap<>();
+    public final Map<String, JsonObject> users = new ConcurrentHashMap<>();
+    public final Map<String, String> smsOutbox = new ConcurrentHashMap<>();
+    public final Map<String, String> boundPhones = new ConcurrentHashMap<>();
+    public final Map<String, Boolean> rewardSwitches = new ConcurrentHashMap<>();
     public volatile boolean forceRealName;
     private final SecureRandom random = new SecureRandom();
 
@@ -70,34 +70,42 @@ public class RealNameServer {
         if (session != null && !session.isEmpty()) {
             user.set("visitor", false);
         }
+        try {
+            send(exchange, 200, answer(exchange, user, body.isEmpty() ? new JsonObject() : Json.parse(body).asObject()));
+        } catch (RuntimeException e) {
+            send(exchange, 400, result(400, "bad request: " + e, Json.NULL));
+        }
+    }
+
+    private String answer(HttpExchange exchange, JsonObject user, JsonObject request) {
         String path = exchange.getRequestURI().getPath();
-        JsonObject request = body.isEmpty() ? new JsonObject() : Json.parse(body).asObject();
-        String answer;
         if (path.endsWith("/user/myinfo/query")) {
-            answer = result(200, "", user);
-        } else if (path.endsWith("/game/switch/query")) {
+            return result(200, "", user);
+        }
+        if (path.endsWith("/game/switch/query")) {
             String query = exchange.getRequestURI().getQuery();
             String gameId = query == null ? "" : query.replaceFirst("^.*gameId=([^&]*).*$", "$1");
-            answer = result(200, "", Json.value(rewardSwitches.getOrDefault(gameId, true)));
-        } else if (path.endsWith("/realname/auth")) {
-            answer = auth(user, request.getString("realName", ""), request.getString("cardNo", ""));
-        } else if (path.endsWith("/sms/phone/send")) {
-            answer = sendSms(request.getString("phoneNumber", ""));
-        } else if (path.endsWith("/phone/bind")) {
-            answer = bind(user, request.getString("phoneNumber", ""), request.getString("phoneCode", ""));
-        } else if (path.endsWith("/control/v2/common/match")) {
+            return result(200, "", Json.value(rewardSwitches.getOrDefault(gameId, true)));
+        }
+        if (path.endsWith("/realname/auth")) {
+            return auth(user, request.getString("realName", ""), request.getString("cardNo", ""));
+        }
+        if (path.endsWith("/sms/phone/send")) {
+            return sendSms(request.getString("phoneNumber", ""));
+        }
+        if (path.endsWith("/phone/bind")) {
+            return bind(user, request.getString("phoneNumber", ""), request.getString("phoneCode", ""));
+        }
+        if (path.endsWith("/control/v2/common/match")) {
             JsonArray results = new JsonArray();
             for (JsonValue key : request.get("keys").asArray()) {
                 boolean hit = "biz_game_sm_sdk_lock".equals(key.asString()) && !user.getBoolean("realname", false);
                 results.add(new JsonObject().add("key", key).add("isHit", hit ? 1 : 0)
                         .add("params", new JsonObject().add("is_force_realname", hit && forceRealName)));
             }
-            answer = result(200, "", new JsonObject().add("results", results));
-        } else {
-            send(exchange, 404, result(404, "not found", Json.NULL));
-            return;
+            return result(200, "", new JsonObject().add("results", results));
         }
-        send(exchange, 200, answer);
+        throw new IllegalArgumentException(path);
     }
 
     private String auth(JsonObject user, String name, String cardNo) {

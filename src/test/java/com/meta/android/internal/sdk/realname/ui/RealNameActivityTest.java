@@ -83,7 +83,7 @@ public class RealNameActivityTest {
         click("tv_submit_verify");
         awaitToast("姓名或身份证号码不正确");
         assertNull(result.get());
-        type("et_card_no", "11010520200101001" + "X");
+        type("et_card_no", "11010520200101001X");
         assertEquals(View.VISIBLE, view("tvInfo").getVisibility());
         type("et_card_no", "11010519491231002X");
         assertEquals(View.GONE, view("tvInfo").getVisibility());

@@ -155,6 +155,8 @@ public class MetaRealNameSdkTest {
         init(app, "game-key");
         fetch();
         await(() -> collector.kinds().contains("event_sdk_realname_auth_user_state"));
+        assertTrue(collector.events.stream().anyMatch(log -> "game-key".equals(log.getString("appkey", ""))
+                && log.getInt("visitor", -1) == 1));
         String url = System.getProperty("meta.realname.track");
         int failed = TrackingManager.getInstance().failedEvents.size();
         System.setProperty("meta.realname.track", "http://127.0.0.1:1/in_purchase/intermodal");

@@ -94,6 +94,9 @@ public class RealNameActivity extends Activity implements BindPhoneCallback, Cal
         return callbacks;
     }
 
+    /**
+     * BindPhoneCallback 的 onStart 与生命周期同名：这里只作生命周期，对话框用 hideLoading 收起加载
+     */
     @Override
     public void onStart() {
         super.onStart();

@@ -69,7 +69,7 @@ public class TrackerImpl implements Tracker {
         params.put("appkey", ContextProvider.getAppKey());
         params.put("game_package", ContextProvider.getGamePackageName());
         params.put("selfpackagename", EnvironmentUtil.getChannelPackage());
-        params.put("onlyid", StringUtils.nullToEmpty(DeviceInfo.getOnlyId(context)));
+        params.put("onlyid", StringUtils.nullToEmpty(DeviceInfo.getAndroidId(context)));
         params.put("android_id", StringUtils.nullToEmpty(DeviceInfo.getAndroidId(context)));
         params.put("appversioncode", EnvironmentUtil.getVersionCode());
         params.put("appversionname", EnvironmentUtil.getVersionNameSafe());

@@ -6,6 +6,8 @@ import java.util.Map;
 public class AdSlot {
     private int width;
     private int height;
+    private String userId;
+    private int orientation;
 
     public int getImgAcceptedWidth() {
         return width;
@@ -13,6 +15,14 @@ public class AdSlot {
 
     public int getImgAcceptedHeight() {
         return height;
+    }
+
+    public String getUserID() {
+        return userId;
+    }
+
+    public int getOrientation() {
+        return orientation;
     }
 
     public static class Builder {
@@ -31,6 +41,7 @@ public class AdSlot {
         }
 
         public Builder setUserID(String userId) {
+            slot.userId = userId;
             return this;
         }
 
@@ -43,6 +54,7 @@ public class AdSlot {
         }
 
         public Builder setOrientation(int orientation) {
+            slot.orientation = orientation;
             return this;
         }
 

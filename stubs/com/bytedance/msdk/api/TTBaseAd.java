@@ -1,6 +1,6 @@
 // Stand-in for what GroMore's (com.bytedance.msdk) ad objects share; it plays the ad network: a load runs
-// on the main looper and fails with an AdError for an empty slot id or before the ad config arrived, a
-// loaded ad is ready once, and the network info is the slot's.
+// on the main looper and fails with an AdError for an empty slot id, an unknown one (GroMore's ids are
+// numbers) or before the ad config arrived, a loaded ad is ready once, and the network info is the slot's.
 package com.bytedance.msdk.api;
 
 import android.app.Activity;
@@ -31,6 +31,8 @@ public abstract class TTBaseAd {
                 AdError error = null;
                 if (adUnitId == null || adUnitId.length() == 0) {
                     error = new AdError(40006, "ad unit id is empty");
+                } else if (!adUnitId.matches("[0-9]+")) {
+                    error = new AdError(40007, "unknown ad unit id " + adUnitId);
                 } else if (!TTMediationAdSdk.configLoadSuccess()) {
                     error = new AdError(40031, "config not loaded");
                 }

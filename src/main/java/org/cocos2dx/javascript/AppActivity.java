@@ -184,7 +184,11 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	public static void playAdVideoTwo(final String showid){
-		Log.e("AD_TAG","没有找到233 视频id "+showid);
+		try {
+			MetaAdApi.get().showVideoAd(Integer.parseInt(showid), new AppActivityClosure13());
+		} catch (NumberFormatException e) {
+			Log.e("AD_TAG","没有找到233 视频id "+showid);
+		}
 	}
 
 	public static void playAdInterstitialAdTwo(){
@@ -252,7 +256,7 @@ public class AppActivity extends Cocos2dxActivity {
 	public static void showVideoAd(final String jsonInfo) {
 		AppActivity.activity.runOnUiThread(new Runnable() {
 			public void run() {
-				if (AppConfig.ARewardedVideoID != ""){
+				if (AppConfig.ARewardedVideoID.length() > 0){
 					String userId = "";
 					String extra ="";
 					JSONObject jsonObject = null;
@@ -959,6 +963,7 @@ public class AppActivity extends Cocos2dxActivity {
         if (AppConfig.ARewardedVideoID.length() > 0){
             //视频广播
             msdkRewardVideo = new MRewardVideo();
+            msdkRewardVideo.init();
         }
         if (AppConfig.ABannerID.length() > 0){
             msdkBannerView = new  MBannerView();

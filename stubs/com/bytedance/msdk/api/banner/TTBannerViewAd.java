@@ -1,5 +1,5 @@
 // Stand-in for GroMore's (com.bytedance.msdk) banner: a loaded banner is a view of the slot's size that
-// reports show when it is attached to a window and click when it is tapped.
+// reports show each time it comes on screen and click when it is tapped.
 package com.bytedance.msdk.api.banner;
 
 import android.app.Activity;
@@ -13,6 +13,14 @@ import com.bytedance.msdk.api.TTBaseAd;
 public class TTBannerViewAd extends TTBaseAd {
     private TTAdBannerListener listener;
     private View bannerView;
+
+    // an impression: the banner is still on screen once the frame in which it became visible is done
+    private final Runnable impression = new Runnable() {
+        @Override
+        public void run() {
+            if (bannerView != null && bannerView.isShown() && listener != null) listener.onAdShow();
+        }
+    };
 
     public TTBannerViewAd(Activity activity, String adUnitId) {
         super(activity, adUnitId);
@@ -36,22 +44,19 @@ public class TTBannerViewAd extends TTBaseAd {
                     callback.onAdFailedToLoad(error);
                     return;
                 }
-                bannerView = new View(activity);
+                bannerView = new View(activity) {
+                    @Override
+                    protected void onVisibilityChanged(View changedView, int visibility) {
+                        super.onVisibilityChanged(changedView, visibility);
+                        handler.removeCallbacks(impression);
+                        handler.post(impression);
+                    }
+                };
                 bannerView.setLayoutParams(new ViewGroup.LayoutParams(adSlot.getImgAcceptedWidth(), adSlot.getImgAcceptedHeight()));
                 bannerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (listener != null) listener.onAdClicked();
-                    }
-                });
-                bannerView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-                    @Override
-                    public void onViewAttachedToWindow(View v) {
-                        if (listener != null) listener.onAdShow();
-                    }
-
-                    @Override
-                    public void onViewDetachedFromWindow(View v) {
                     }
                 });
                 callback.onAdLoaded();

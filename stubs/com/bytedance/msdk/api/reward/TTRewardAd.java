@@ -1,5 +1,6 @@
 // Stand-in for GroMore's (com.bytedance.msdk) rewarded video: a loaded ad is cached at once; showing it
-// reports show, click, complete, reward (from the pangle network) and close.
+// reports show, click, complete, reward and close. The reward names its network (pangle) only when it
+// was verified for a user, i.e. the slot carries a user id.
 package com.bytedance.msdk.api.reward;
 
 import android.app.Activity;
@@ -35,7 +36,9 @@ public class TTRewardAd extends TTBaseAd {
             @Override
             public void run() {
                 Map<String, Object> data = new HashMap<>();
-                data.put("adnName", "pangle");
+                if (slot.getUserID() != null && slot.getUserID().length() > 0) {
+                    data.put("adnName", "pangle");
+                }
                 listener.onRewardedAdShow();
                 listener.onRewardClick();
                 listener.onVideoComplete();

@@ -177,7 +177,7 @@ public class MBannerView {
                 String preEcpm = mTTBannerViewAd.getPreEcpm();
 
                 Log.e("AD_TAG", "banner广告  信息 adNetworkPlatformId: " + adNetworkPlatformId + "   adNetworkRitId：" + adNetworkRitId + "   preEcpm: " + preEcpm);
-                AppActivity.listenerMSDK_Banner("loadSuccess", "{'adId'':'" + adNetworkRitId + "','ecpm':'" + preEcpm + "','platformId':" + adNetworkPlatformId + "}");
+                AppActivity.listenerMSDK_Banner("loadSuccess", "{'adId':'" + adNetworkRitId + "','ecpm':'" + preEcpm + "','platformId':" + adNetworkPlatformId + "}");
             }
         });
     }

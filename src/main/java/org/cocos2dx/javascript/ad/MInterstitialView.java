@@ -109,7 +109,7 @@ public class MInterstitialView {
             String preEcpm = mInterstitialAd.getPreEcpm();
 
             Log.e("AD_TAG", "插屏广告  信息 adNetworkPlatformId: " + adNetworkPlatformId + "   adNetworkRitId：" + adNetworkRitId + "   preEcpm: " + preEcpm);
-            AppActivity.listenerMSDK_InsertAd("show", "{'adId'':'" + adNetworkRitId + "','ecpm':'" + preEcpm + "','platformId':" + adNetworkPlatformId + "}");
+            AppActivity.listenerMSDK_InsertAd("show", "{'adId':'" + adNetworkRitId + "','ecpm':'" + preEcpm + "','platformId':" + adNetworkPlatformId + "}");
         }
 
         @Override

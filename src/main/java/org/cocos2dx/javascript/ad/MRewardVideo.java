@@ -135,7 +135,7 @@ public class MRewardVideo {
             String adNetworkRitId = mttRewardAd.getAdNetworkRitId();//广告位Id信息
             String preEcpm = mttRewardAd.getPreEcpm();//广告ecpm信息
             Log.e("AD_TAG", "视频广告  信息 adNetworkPlatformId: " + adNetworkPlatformId+"   adNetworkRitId："+adNetworkRitId+"   preEcpm: "+preEcpm);
-            AppActivity.listenerMSDK_Video("show", "{'adId'':'" + adNetworkRitId + "','ecpm':'" + preEcpm + "','platformId':" + adNetworkPlatformId + "}");
+            AppActivity.listenerMSDK_Video("show", "{'adId':'" + adNetworkRitId + "','ecpm':'" + preEcpm + "','platformId':" + adNetworkPlatformId + "}");
 
         }
 
@@ -193,7 +193,7 @@ public class MRewardVideo {
             Map customData = rewardItem.getCustomData();
             if(customData!=null)
             {
-                String adnName = (String) customData.get("adnName");
+                String adnName = String.valueOf(customData.get("adnName"));
                 switch (adnName) {
                     case "gdt":
                         Logger.d("AD_TAG","rewardItem "+"gdt"+": "+customData.get("transId"));

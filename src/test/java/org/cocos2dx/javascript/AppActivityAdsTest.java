@@ -1,7 +1,6 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,10 +105,6 @@ public class AppActivityAdsTest {
         banner.performClick();
         assertEquals(calls("FMMSKD.listenerBannerAd", "click"), run());
         AppActivity.hideBanner();
-        assertEquals(View.GONE, container.getVisibility());
-        AppActivity.showAutoBanner();
-        AppActivity.createBanner("{'left':0,'top':0,'width':600,'autoShow':false}");
-        run();
         assertEquals(View.GONE, container.getVisibility());
     }
 

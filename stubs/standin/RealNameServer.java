@@ -23,7 +23,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Start: {@code RealNameServer s = RealNameServer.start();} starts it once per JVM on 127.0.0.1 (a free port), sets
  * System property meta.realname.api to {@code s.baseUrl} (must happen before ApiUrls is first used), and later calls
  * return the same server. The SDK sends sessionId, uuid, appKey... as request headers; users are kept by uuid.
- * A request without appKey gets HTTP 401. A user is a visitor until it has a host session or a bound phone.
+ * A request without appKey, or without uuid (but the control match, sent before the host login), gets HTTP 401.
+ * A user is a visitor until it has a host session or a bound phone.
  * realname/auth accepts a non-empty name and an 18-character ID number with a valid GB 11643 check digit and birth date;
  * sms/phone/send makes a 6-digit code for the phone (kept in {@code smsOutbox}, the player's phone); phone/bind checks it,
  * and a phone binds to one account only (code 1010). control/v2/common/match hits biz_game_sm_sdk_lock while the user is
@@ -60,11 +61,12 @@ public class RealNameServer {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         String appKey = exchange.getRequestHeaders().getFirst("appKey");
         String uuid = exchange.getRequestHeaders().getFirst("uuid");
-        if (appKey == null || appKey.isEmpty() || uuid == null || uuid.isEmpty()) {
+        boolean control = exchange.getRequestURI().getPath().endsWith("/control/v2/common/match");
+        if (appKey == null || appKey.isEmpty() || !control && (uuid == null || uuid.isEmpty())) {
             send(exchange, 401, result(401, "appKey或用户无效", Json.NULL));
             return;
         }
-        JsonObject user = users.computeIfAbsent(uuid, k -> new JsonObject().add("uuid", k).add("realname", false)
+        JsonObject user = users.computeIfAbsent(String.valueOf(uuid), k -> new JsonObject().add("uuid", k).add("realname", false)
                 .add("visitor", true).add("age", 0).add("nickname", "").add("avatar", "").add("metaNumber", ""));
         String session = exchange.getRequestHeaders().getFirst("sessionId");
         if (session != null && !session.isEmpty()) {

@@ -86,6 +86,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	public static String oaid = "";
 	public  static void initAdTow(){
+		MetaRealNameSdk.init(activity, AppConfig.AppId, 2, null);
 	}
 	public  static void registerJuliang(){
 	}
@@ -230,6 +231,7 @@ public class AppActivity extends Cocos2dxActivity {
 		Log.i("AD_TAG","唯一码：" + strIdentifier);
 
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		registerToWX();
 	}
 
 	public void addSplashView(final View view){

@@ -8,17 +8,17 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 public class IdCheckHttp {
-	private static final OkHttpClient client = new OkHttpClient();
+    private static final OkHttpClient client = new OkHttpClient();
 
-	public static void doGet(String url, Callback callback) {
-		client.newCall(new Request.Builder().url(url).get().build()).enqueue(callback);
-	}
+    public static void doGet(String url, Callback callback) {
+        client.newCall(new Request.Builder().url(url).get().build()).enqueue(callback);
+    }
 
-	public static void doPost(String url, Map<String, String> params, Callback callback) {
-		FormBody.Builder body = new FormBody.Builder();
-		for (Map.Entry<String, String> entry : params.entrySet()) {
-			body.add(entry.getKey(), entry.getValue());
-		}
-		client.newCall(new Request.Builder().url(url).post(body.build()).build()).enqueue(callback);
-	}
+    public static void doPost(String url, Map<String, String> params, Callback callback) {
+        FormBody.Builder body = new FormBody.Builder();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            body.add(entry.getKey(), entry.getValue());
+        }
+        client.newCall(new Request.Builder().url(url).post(body.build()).build()).enqueue(callback);
+    }
 }

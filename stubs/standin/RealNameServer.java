@@ -121,22 +121,7 @@ public class RealNameServer {
 
     /** The birth date of an 18-character ID number whose GB 11643 check digit is right, else null. */
     static LocalDate birthDate(String cardNo) {
-        if (!cardNo.matches("\\d{17}[\\dXx]")) {
-            return null;
-        }
-        int sum = 0;
-        for (int i = 0; i < 17; i++) {
-            sum += (cardNo.charAt(i) - '0') * ((1 << (17 - i)) % 11);
-        }
-        if ("10X98765432".charAt(sum % 11) != Character.toUpperCase(cardNo.charAt(17))) {
-            return null;
-        }
-        try {
-            LocalDate birth = LocalDate.parse(cardNo.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE);
-            return birth.isAfter(LocalDate.now()) ? null : birth;
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return IdCheckStandin.idNumberValid(cardNo.toUpperCase()) ? LocalDate.parse(cardNo.substring(6, 14), DateTimeFormatter.BASIC_ISO_DATE) : null;
     }
 
     private String sendSms(String phone) {

@@ -90,6 +90,5 @@ public class ChainRunner implements ChainNode.StateHolder
     {
         runNodes();
         nodes.clear();
-        state = null;
     }
 }

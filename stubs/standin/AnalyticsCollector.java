@@ -11,6 +11,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stands in for the 233 real-name SDK's analytics collector (TrackerImpl's POST .../in_purchase/intermodal,
@@ -23,7 +24,7 @@ public class AnalyticsCollector {
     public static AnalyticsCollector running;
 
     public final String url;
-    public final List<JsonObject> events = new ArrayList<>();
+    public final List<JsonObject> events = new CopyOnWriteArrayList<>();
 
     public static synchronized AnalyticsCollector start() throws IOException {
         if (running == null) {
@@ -49,9 +50,7 @@ public class AnalyticsCollector {
         }
         boolean ok = log != null && log.get("kind") != null;
         if (ok) {
-            synchronized (events) {
-                events.add(log);
-            }
+            events.add(log);
         }
         byte[] bytes = (ok ? "{\"code\":200}" : "{\"code\":400,\"message\":\"no log kind\"}").getBytes(StandardCharsets.UTF_8);
         exchange.sendResponseHeaders(ok ? 200 : 400, bytes.length);
@@ -63,10 +62,8 @@ public class AnalyticsCollector {
     /** The kinds received so far, in order. */
     public List<String> kinds() {
         List<String> kinds = new ArrayList<>();
-        synchronized (events) {
-            for (JsonObject log : events) {
-                kinds.add(log.getString("kind", ""));
-            }
+        for (JsonObject log : events) {
+            kinds.add(log.getString("kind", ""));
         }
         return kinds;
     }

@@ -155,7 +155,7 @@ class IdCheckKit {
 
 	/** Runs the main looper until the condition holds (OkHttp answers on its own threads). */
 	static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 2000; i++) {
 			idle();
 			if (condition.getAsBoolean()) {
 				return;

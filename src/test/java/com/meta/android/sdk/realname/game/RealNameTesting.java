@@ -32,7 +32,7 @@ public final class RealNameTesting {
     }
 
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 2000 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }

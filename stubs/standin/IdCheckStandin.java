@@ -59,7 +59,7 @@ public abstract class IdCheckStandin implements HttpHandler {
 	/** The JSON answer to a request, or null for an unknown path. */
 	protected abstract String answer(String path, Map<String, String> form);
 
-	/** GB 11643: 18 characters, a real birth date not in the future, and the check digit. */
+	/** GB 11643: 18 characters, a real birth date not in the future, and the check digit (RealNameServer checks with it too). */
 	protected static boolean idNumberValid(String id) {
 		if (id == null || !id.matches("\\d{17}[\\dX]")) {
 			return false;

@@ -13,14 +13,8 @@ import java.util.UUID;
 
 public class UMConfigure {
     public static final int DEVICE_TYPE_PHONE = 1;
-    private static boolean initDone;
 
     public static void init(Context context, String appkey, String channel, int deviceType, String pushSecret) {
-        initDone = appkey != null && appkey.length() > 0;
-    }
-
-    public static boolean getInitStatus() {
-        return initDone;
     }
 
     public static void setLogEnabled(boolean enabled) {

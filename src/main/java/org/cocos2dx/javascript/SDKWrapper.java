@@ -9,22 +9,15 @@ import android.os.Bundle;
 //Cocos模板的生命周期转发：这个游戏没有接入转发的SDK
 public class SDKWrapper {
     private static final SDKWrapper mInstance = new SDKWrapper();
-    private Context mainActive = null;
 
     public static SDKWrapper getInstance() {
         return mInstance;
     }
 
     public void init(Context context) {
-        this.mainActive = context;
-    }
-
-    public Context getContext() {
-        return this.mainActive;
     }
 
     public void setGLSurfaceView(GLSurfaceView view, Context context) {
-        this.mainActive = context;
     }
 
     public void onResume() {

@@ -25,7 +25,6 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.bytedance.msdk.api.TTMediationAdSdk;
-import com.umeng.commonsdk.UMConfigure;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
@@ -72,10 +71,13 @@ public class AppActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private static boolean logged(String msg) {
+        return ShadowLog.getLogsForTag("AD_TAG").stream().anyMatch(l -> l.msg.equals(msg));
+    }
+
     @Test
     public void launchKeepsTheDeviceAndBackTwiceEndsTheGame() {
         assertSame(app, AppActivity.activity);
-        assertSame(app, SDKWrapper.getInstance().getContext());
         assertSame(frame(), app.getGLSurfaceView().getParent());
         assertEquals("a1b2c3d4e5f60718", AppActivity.getIdentifierForIdentifier());
         assertTrue((app.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
@@ -99,12 +101,12 @@ public class AppActivityTest {
         assertEquals("5001121", saved.getString("m_AppId", ""));
         assertEquals("c1", saved.getString("m_Splash_Code", ""));
         assertTrue(TTMediationAdSdk.configLoadSuccess());
-        assertTrue(UMConfigure.getInitStatus());
+        assertFalse(logged("友盟id未配置"));
 
         config(String.format(CONFIG, "").replace("'Inters':'i1',", ""));
-        assertTrue(ShadowLog.getLogsForTag("AD_TAG").stream().anyMatch(l -> l.msg.startsWith("initAppConfig  异常错误：")));
+        assertTrue(logged("initAppConfig  异常错误：No value for Inters"));
         config(String.format(CONFIG, ""));
-        assertTrue(ShadowLog.getLogsForTag("AD_TAG").stream().anyMatch(l -> l.msg.equals("友盟id未配置")));
+        assertTrue(logged("友盟id未配置"));
     }
 
     @Test

@@ -1,6 +1,6 @@
 // Stand-in for the Android support library's FileProvider: getUriForFile maps a file to a content URI by
 // the paths file named in the provider's android.support.FILE_PROVIDER_PATHS meta-data
-// (external-path, files-path, cache-path).
+// (external-path, files-path).
 package android.support.v4.content;
 
 import android.content.ContentProvider;
@@ -24,8 +24,7 @@ public class FileProvider extends ContentProvider {
             for (int type = xml.next(); type != XmlResourceParser.END_DOCUMENT; type = xml.next()) {
                 if (type != XmlResourceParser.START_TAG) continue;
                 File base = "external-path".equals(xml.getName()) ? Environment.getExternalStorageDirectory()
-                        : "files-path".equals(xml.getName()) ? context.getFilesDir()
-                        : "cache-path".equals(xml.getName()) ? context.getCacheDir() : null;
+                        : "files-path".equals(xml.getName()) ? context.getFilesDir() : null;
                 if (base == null) continue;
                 String root = new File(base, String.valueOf(xml.getAttributeValue(null, "path"))).getCanonicalPath();
                 if (path.startsWith(root + "/")) {

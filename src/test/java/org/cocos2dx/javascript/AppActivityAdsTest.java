@@ -12,7 +12,6 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
@@ -31,13 +30,7 @@ public class AppActivityAdsTest {
 
     @Before
     public void launch() {
-        AppActivity.msdkRewardVideo = null;
-        AppActivity.msdkBannerView = null;
-        AppActivity.msdkInterstitialView = null;
-        AppActivity.mFullVideoadview = null;
-        MetaAdApi.noAd = null;
-        js.clear();
-        app = Robolectric.buildActivity(AppActivity.class).create().start().resume().visible().get();
+        app = AppActivityTest.launch();
     }
 
     private void game(String videoId) {

@@ -51,8 +51,7 @@ public class AppActivitySdkTest {
 
     @Before
     public void launch() {
-        js.clear();
-        app = Robolectric.buildActivity(AppActivity.class).create().start().resume().get();
+        app = AppActivityTest.launch();
     }
 
     private RealNameActivity realNameScreen() throws Exception {

@@ -25,6 +25,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.bytedance.msdk.api.TTMediationAdSdk;
+import com.meta.android.mpg.cm.MetaAdApi;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
@@ -51,15 +52,21 @@ public class AppActivityTest {
     private AppActivity app;
     private final Application context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void launch() {
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    // the app as Android starts it, without what earlier tests left in the shell's statics
+    static AppActivity launch() {
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
         AppActivity.msdkRewardVideo = null;
         AppActivity.msdkBannerView = null;
         AppActivity.msdkInterstitialView = null;
         AppActivity.mFullVideoadview = null;
-        app = Robolectric.buildActivity(AppActivity.class).create().start().resume().get();
+        MetaAdApi.noAd = null;
+        return Robolectric.buildActivity(AppActivity.class).create().start().resume().visible().get();
+    }
+
+    @Before
+    public void setUp() {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        app = launch();
     }
 
     private ViewGroup frame() {

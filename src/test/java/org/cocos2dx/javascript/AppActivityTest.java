@@ -25,7 +25,7 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import com.bytedance.msdk.api.TTMediationAdSdk;
-import com.umeng.commonsdk.UMConfigure;
+import com.meta.android.mpg.cm.MetaAdApi;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.json.JSONObject;
@@ -52,15 +52,21 @@ public class AppActivityTest {
     private AppActivity app;
     private final Application context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void launch() {
-        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    // the app as Android starts it, without what earlier tests left in the shell's statics
+    static AppActivity launch() {
         Cocos2dxJavascriptJavaBridge.evaluated.clear();
         AppActivity.msdkRewardVideo = null;
         AppActivity.msdkBannerView = null;
         AppActivity.msdkInterstitialView = null;
         AppActivity.mFullVideoadview = null;
-        app = Robolectric.buildActivity(AppActivity.class).create().start().resume().get();
+        MetaAdApi.noAd = null;
+        return Robolectric.buildActivity(AppActivity.class).create().start().resume().visible().get();
+    }
+
+    @Before
+    public void setUp() {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+        app = launch();
     }
 
     private ViewGroup frame() {
@@ -72,10 +78,13 @@ public class AppActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private static boolean logged(String msg) {
+        return ShadowLog.getLogsForTag("AD_TAG").stream().anyMatch(l -> l.msg.equals(msg));
+    }
+
     @Test
     public void launchKeepsTheDeviceAndBackTwiceEndsTheGame() {
         assertSame(app, AppActivity.activity);
-        assertSame(app, SDKWrapper.getInstance().getContext());
         assertSame(frame(), app.getGLSurfaceView().getParent());
         assertEquals("a1b2c3d4e5f60718", AppActivity.getIdentifierForIdentifier());
         assertTrue((app.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
@@ -99,12 +108,12 @@ public class AppActivityTest {
         assertEquals("5001121", saved.getString("m_AppId", ""));
         assertEquals("c1", saved.getString("m_Splash_Code", ""));
         assertTrue(TTMediationAdSdk.configLoadSuccess());
-        assertTrue(UMConfigure.getInitStatus());
+        assertFalse(logged("友盟id未配置"));
 
         config(String.format(CONFIG, "").replace("'Inters':'i1',", ""));
-        assertTrue(ShadowLog.getLogsForTag("AD_TAG").stream().anyMatch(l -> l.msg.startsWith("initAppConfig  异常错误：")));
+        assertTrue(logged("initAppConfig  异常错误：No value for Inters"));
         config(String.format(CONFIG, ""));
-        assertTrue(ShadowLog.getLogsForTag("AD_TAG").stream().anyMatch(l -> l.msg.equals("友盟id未配置")));
+        assertTrue(logged("友盟id未配置"));
     }
 
     @Test

@@ -14,17 +14,19 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stands in for Tencent Cloud's faceid API (action IdCardVerification, API v2 signature) that
  * cn.norrovia.idcheck.ULTencentCloud posts to (setting idcheck.tencent.url).
- * Start: {@code TencentFaceIdServer s = new TencentFaceIdServer(secretKey, Map.of(idNumber, name));} (the ID card
- * records it knows), then {@code System.setProperty("idcheck.tencent.url", s.url() + "/")}.
- * It checks the HmacSHA1 signature of "POSTfaceid.tencentcloudapi.com/?" + the sorted parameters with its secret key and
+ * Start: {@code TencentFaceIdServer s = new TencentFaceIdServer(secretId, secretKey, Map.of(idNumber, name));} (the key
+ * pair and the ID card records it knows), then {@code System.setProperty("idcheck.tencent.url", s.url() + "/")}.
+ * It refuses another SecretId (AuthFailure.SecretIdNotFound), checks the HmacSHA1 signature of "POSTfaceid.tencentcloudapi.com/?" + the sorted parameters with its secret key and
  * the timestamp, then answers Result "0" (name matches the record), "-1" (no match) or "-2" (invalid ID number).
  */
 public class TencentFaceIdServer extends IdCheckStandin {
 	private static final String SIGNED_HOST = "faceid.tencentcloudapi.com";
+	private final String secretId;
 	private final String secretKey;
 	private final Map<String, String> records;
 
-	public TencentFaceIdServer(String secretKey, Map<String, String> records) throws IOException {
+	public TencentFaceIdServer(String secretId, String secretKey, Map<String, String> records) throws IOException {
+		this.secretId = secretId;
 		this.secretKey = secretKey;
 		this.records = records;
 	}
@@ -32,6 +34,9 @@ public class TencentFaceIdServer extends IdCheckStandin {
 	@Override
 	protected String answer(String path, Map<String, String> form) {
 		String signature = form.remove("Signature");
+		if (!secretId.equals(form.get("SecretId"))) {
+			return error("AuthFailure.SecretIdNotFound", "The SecretId is not found, please ensure that your SecretId is correct.");
+		}
 		StringBuilder source = new StringBuilder("POST" + SIGNED_HOST + path + "?");
 		for (Map.Entry<String, String> entry : form.entrySet()) {
 			source.append(source.charAt(source.length() - 1) == '?' ? "" : "&").append(entry.getKey()).append('=').append(entry.getValue());

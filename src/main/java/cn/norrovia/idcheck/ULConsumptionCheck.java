@@ -90,7 +90,7 @@ public class ULConsumptionCheck implements ULICheck{
     
     public boolean checkPayLimit(int price){
         final Activity activity = ULIdCheckManager.getInstance().getActivity();
-        if (identityInfo != null){
+        if (identityInfo != null && ULIdCheckManager.getInstance().getIdCheckConfig().isConsumptionControlEnable()){
             switch (identityInfo.getIdentityType()) {
                 case 1:
                     Map<String, Object> hashMap = new HashMap<>();
@@ -129,7 +129,7 @@ public class ULConsumptionCheck implements ULICheck{
                                 ULIdCheckManager.getInstance().showIdentityDialog(activity);
                             }
                         });
-                    break;
+                    return true;
             }
         }
         return false;

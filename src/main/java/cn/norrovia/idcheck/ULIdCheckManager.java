@@ -399,7 +399,13 @@ public class ULIdCheckManager {
                     identityDialog.dismiss();
                 }
 
+                identityInfo = new IdentityInfo(identityNumber, name);
+
+                ULIdCheckTool.saveIdentityInfo(activity, identityInfo);
+
                 updateAntiAddition(activity, identityInfo);
+
+                callIdentityCheckListenerSuccess(identityInfo);
 
             } else {
 
@@ -679,7 +685,7 @@ public class ULIdCheckManager {
     private void updateAntiAddition(final Activity activity, IdentityInfo identityInfo) {
         this.identityInfo = identityInfo;
         ULConsumptionCheck.getInstance().setConsumptionLimit(identityInfo);
-        if (identityInfo.getIdentityType() == IdentityInfo.IdentityType.CHILDREN) {
+        if (identityInfo.getIdentityType() == IdentityInfo.IdentityType.CHILDREN && idCheckConfig.isPlayControlEnable()) {
             initGameTime(activity);
         }
     }

@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.norrovia.idcheck.tools.IdCheckHttp;
-import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import standin.IdCheckTimeServer;
 
@@ -128,18 +127,20 @@ class IdCheckKit {
 
 	/** Runs the action, then waits until its HTTP calls are answered and a new notice is shown. */
 	static void awaitNotice(Runnable action) throws Exception {
-		Field client = IdCheckHttp.class.getDeclaredField("client");
-		client.setAccessible(true);
-		Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
 		int shown = messages().size();
 		action.run();
-		await(() -> {
-			if (dispatcher.runningCallsCount() > 0) {
-				return false;
-			}
-			idle();
-			return messages().size() > shown;
-		});
+		await(() -> httpDone() && messages().size() > shown);
+	}
+
+	/** True once the SDK's HTTP calls are answered (the notices they lead to then wait on the main looper). */
+	static boolean httpDone() {
+		try {
+			Field client = IdCheckHttp.class.getDeclaredField("client");
+			client.setAccessible(true);
+			return ((OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/** A time service at that local time, and the setting pointing the SDK at it. */

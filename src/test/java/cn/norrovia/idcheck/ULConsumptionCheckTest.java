@@ -61,6 +61,12 @@ public class ULConsumptionCheckTest {
 	}
 
 	@Test
+	public void consumptionControlOff() throws Exception {
+		kit.startMinor("郑四", id(7, 300), tencent().consumptionControlEnable(false));
+		assertFalse(manager().checkPayLimit(1));
+	}
+
+	@Test
 	public void adultUnlimitedAndTouristOfferedRealName() throws Exception {
 		kit.store("冯四", id(18, 0));
 		kit.init(tencent());
@@ -76,7 +82,7 @@ public class ULConsumptionCheckTest {
 		dialog().findViewById(view("ul_message_dialog_confirm")).performClick();
 		idle();
 		dialog().findViewById(view("ul_btn_identity_check_cancel")).performClick();
-		manager().checkPayLimit(100);
+		assertTrue(manager().checkPayLimit(100));
 		idle();
 		assertEquals(text("ul_identity_check_anti_addiction_tourist_charge_notice"), lastMessage());
 		dialog().findViewById(view("ul_message_dialog_confirm")).performClick();

@@ -16,8 +16,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Set;
 
 import standin.IdCheckOfficialServer;
+import standin.IdCheckTimeServer;
 import standin.TencentFaceIdServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +97,22 @@ public class ULIdCheckIdentityTest {
 	}
 
 	@Test
+	public void formatLevelStoresTypedIdentity() throws Exception {
+		IdCheckTimeServer time = timeServer("2026-12-09T15:00:00", Set.of());
+		try {
+			Dialog dialog = openIdentityDialog(tencent().identityCheckLevel(2));
+			String number = id(12, 0);
+			awaitNotice(() -> submit(dialog, "钱一", number));
+			assertEquals(text("ul_identity_check_anti_addiction_forbidden_time_notice"), lastMessage());
+			assertEquals(Arrays.asList("success:钱一:" + number), kit.checkResults);
+			assertTrue(manager().checkPayLimit(5001));
+			assertTrue(manager().isCheckIdentity(kit.activity));
+		} finally {
+			time.stop();
+		}
+	}
+
+	@Test
 	public void officialServiceVerifiesAndReports() throws Exception {
 		Dialog dialog = openIdentityDialog(official(official.url()));
 		String number = id(30, 0);
@@ -149,7 +167,7 @@ public class ULIdCheckIdentityTest {
 	@Test
 	public void tencentCloudVerifies() throws Exception {
 		String number = id(20, 5);
-		tencent = new TencentFaceIdServer(SECRET_KEY, Map.of(number, "孙七"));
+		tencent = new TencentFaceIdServer(SECRET_ID, SECRET_KEY, Map.of(number, "孙七"));
 		System.setProperty("idcheck.tencent.url", tencent.url() + "/");
 		kit.init(tencent());
 		manager().checkIdentity(kit.activity, "孙八", number);
@@ -161,7 +179,7 @@ public class ULIdCheckIdentityTest {
 		assertEquals(Arrays.asList("success:孙七:" + number), kit.checkResults);
 
 		tencent.stop();
-		tencent = new TencentFaceIdServer("another-key", Map.of(number, "孙七"));
+		tencent = new TencentFaceIdServer(SECRET_ID, "another-key", Map.of(number, "孙七"));
 		System.setProperty("idcheck.tencent.url", tencent.url() + "/");
 		manager().checkIdentity(kit.activity, "孙七", id(20, 6));
 		awaitToast("身份信息验证出错");

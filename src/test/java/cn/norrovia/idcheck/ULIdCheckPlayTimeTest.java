@@ -83,6 +83,17 @@ public class ULIdCheckPlayTimeTest {
 	}
 
 	@Test
+	public void playControlOff() throws Exception {
+		time = timeServer("2026-12-09T20:30:00", Set.of());
+		kit = new IdCheckKit();
+		kit.store(NAME, MINOR);
+		kit.init(tencent().playControlEnable(false));
+		await(IdCheckKit::httpDone);
+		idle();
+		assertTrue(messages().isEmpty());
+	}
+
+	@Test
 	public void retriggerKeepsOneClock() throws Exception {
 		startAt("2026-12-12T20:10:00", Set.of(), tencent());
 		awaitNotice(() -> manager().checkIdentity(kit.activity, NAME, MINOR));

@@ -1,3 +1,5 @@
+// Stands in for the 233 real-name SDK's analytics collector (TrackerImpl's POST .../in_purchase/intermodal,
+// setting meta.realname.track).
 package standin;
 
 import com.eclipsesource.json.Json;
@@ -14,8 +16,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stands in for the 233 real-name SDK's analytics collector (TrackerImpl's POST .../in_purchase/intermodal,
- * setting meta.realname.track). Start: {@code AnalyticsCollector c = AnalyticsCollector.start();} starts it once per JVM
+ * Start: {@code AnalyticsCollector c = AnalyticsCollector.start();} starts it once per JVM
  * on 127.0.0.1 (a free port) and sets System property meta.realname.track to {@code c.url}; later calls return the same
  * collector. It keeps each posted {"log":{"kind":...}} in {@code events} and answers 400 to a post without a log kind.
  */

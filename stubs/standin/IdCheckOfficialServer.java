@@ -1,3 +1,5 @@
+// Stands in for the official real-name service that cn.norrovia.idcheck.ULOfficialAuthentication posts its forms to
+// (/appinfocheck, /userregister, /registerquery, /postdata).
 package standin;
 
 import com.eclipsesource.json.JsonObject;
@@ -15,8 +17,6 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stands in for the official real-name service that cn.norrovia.idcheck.ULOfficialAuthentication posts its forms to
- * (/appinfocheck, /userregister, /registerquery, /postdata).
  * Start: {@code IdCheckOfficialServer s = new IdCheckOfficialServer(appId, bizId, packageName);}
  * and hand {@code s.url()} to the SDK as the config extra "host".
  * Users are kept by userId with their name, ID number and pi; an ID number already registered under another name

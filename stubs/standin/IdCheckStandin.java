@@ -1,3 +1,5 @@
+// The base of idcheck's stand-in servers (IdCheckOfficialServer, IdCheckTimeServer, TencentFaceIdServer):
+// an HTTP server on 127.0.0.1 at a port chosen at start, taking form bodies and answering JSON.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -14,10 +16,6 @@ import java.time.format.ResolverStyle;
 import java.util.Map;
 import java.util.TreeMap;
 
-/**
- * The base of idcheck's stand-in servers (IdCheckOfficialServer, IdCheckTimeServer, TencentFaceIdServer):
- * an HTTP server on 127.0.0.1 at a port chosen at start, taking form bodies and answering JSON.
- */
 public abstract class IdCheckStandin implements HttpHandler {
 	private final HttpServer server;
 

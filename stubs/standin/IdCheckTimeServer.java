@@ -1,3 +1,5 @@
+// Stands in for the time service that cn.norrovia.idcheck.ULIdCheckManager asks at GET /returntime (setting idcheck.time.url):
+// it answers {"date": now in epoch seconds, "isHoliday": 1 when today is in its holiday list, else 0}.
 package standin;
 
 import com.eclipsesource.json.JsonObject;
@@ -9,8 +11,6 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Stands in for the time service that cn.norrovia.idcheck.ULIdCheckManager asks at GET /returntime (setting idcheck.time.url):
- * it answers {"date": now in epoch seconds, "isHoliday": 1 when today is in its holiday list, else 0}.
  * Start: {@code IdCheckTimeServer s = new IdCheckTimeServer(Clock.systemDefaultZone(), Set.of(LocalDate.of(2026, 10, 1)));}
  * then {@code System.setProperty("idcheck.time.url", s.url() + "/returntime")}. A test may start it with a fixed clock.
  */

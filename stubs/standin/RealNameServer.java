@@ -1,3 +1,4 @@
+// Stands in for the 233 real-name API server (com.meta.android.sdk.realname.game.mix.api.ApiUrls, setting meta.realname.api).
 package standin;
 
 import com.eclipsesource.json.Json;
@@ -19,7 +20,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stands in for the 233 real-name API server (com.meta.android.sdk.realname.game.mix.api.ApiUrls, setting meta.realname.api).
  * Start: {@code RealNameServer s = RealNameServer.start();} starts it once per JVM on 127.0.0.1 (a free port), sets
  * System property meta.realname.api to {@code s.baseUrl} (must happen before ApiUrls is first used), and later calls
  * return the same server. The SDK sends sessionId, uuid, appKey... as request headers; users are kept by uuid.

@@ -1,3 +1,5 @@
+// Stands in for Tencent Cloud's faceid API (action IdCardVerification, API v2 signature) that
+// cn.norrovia.idcheck.ULTencentCloud posts to (setting idcheck.tencent.url).
 package standin;
 
 import com.eclipsesource.json.JsonObject;
@@ -12,11 +14,10 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * Stands in for Tencent Cloud's faceid API (action IdCardVerification, API v2 signature) that
- * cn.norrovia.idcheck.ULTencentCloud posts to (setting idcheck.tencent.url).
  * Start: {@code TencentFaceIdServer s = new TencentFaceIdServer(secretId, secretKey, Map.of(idNumber, name));} (the key
  * pair and the ID card records it knows), then {@code System.setProperty("idcheck.tencent.url", s.url() + "/")}.
- * It refuses another SecretId (AuthFailure.SecretIdNotFound), checks the HmacSHA1 signature of "POSTfaceid.tencentcloudapi.com/?" + the sorted parameters with its secret key and
+ * It refuses another SecretId (AuthFailure.SecretIdNotFound), checks the HmacSHA1 signature of
+ * "POSTfaceid.tencentcloudapi.com/?" + the sorted parameters with its secret key and
  * the timestamp, then answers Result "0" (name matches the record), "-1" (no match) or "-2" (invalid ID number).
  */
 public class TencentFaceIdServer extends IdCheckStandin {

@@ -2,9 +2,11 @@ package org.cocos2dx.javascript;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.provider.Settings;
 
@@ -14,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -24,6 +27,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 import standin.AnalyticsCollector;
 import standin.RealNameServer;
@@ -32,7 +36,8 @@ import standin.RealNameServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameStart {
-    private int toasts, dialogs;
+    private int toasts, dialogs, inserts;
+    private AppActivity app;
 
     @Test
     public void start() throws Exception {
@@ -41,7 +46,7 @@ public class GameStart {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(Paths.get("target/sdcard").toAbsolutePath());
-        Robolectric.buildActivity(AppActivity.class).create().start().resume().visible();
+        app = Robolectric.buildActivity(AppActivity.class).create().start().resume().visible().get();
         settle();
         for (String line : Files.readAllLines(Paths.get(System.getProperty("calls", "examples/calls.txt")))) {
             if (line.trim().isEmpty() || line.startsWith("#")) continue;
@@ -92,7 +97,26 @@ public class GameStart {
         }
         dialogs = ShadowDialog.getShownDialogs().size();
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            System.out.println("activity: " + i);
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(i.getAction())) {
+                allow(i);
+            } else {
+                System.out.println("activity: " + i);
+            }
         }
+        List<ShadowContentResolver.InsertStatement> added = shadowOf(app.getContentResolver()).getInsertStatements();
+        for (ShadowContentResolver.InsertStatement insert : added.subList(inserts, added.size())) {
+            System.out.println("inserted: " + insert.getUri() + " " + insert.getContentValues());
+        }
+        inserts = added.size();
+    }
+
+    // the user taps "allow": the permissions named are granted and the result goes back to the activity
+    private void allow(Intent request) throws InterruptedException {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        System.out.println("permission: allow " + String.join(", ", names));
+        shadowOf(app).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
     }
 }

@@ -1,3 +1,5 @@
+// Stand-in for the 233乐园 (MetaApp) host's login bridge: the account the player is logged in with in the host app
+// that runs the game.
 package com.meta.android.internal.sdk.realname.data.login;
 
 import android.content.Context;
@@ -9,8 +11,7 @@ import com.meta.android.sdk.realname.game.mix.verify.VerifyCallback;
 import java.util.UUID;
 
 /**
- * Stand-in for the 233乐园 (MetaApp) host's login bridge: the account the player is logged in with in the host app
- * that runs the game. Here the host account is this device's id, with a new session id for each login;
+ * Here the host account is this device's id, with a new session id for each login;
  * the arguments go in the order that RealNameApiImpl reads them (uid, sessionId, nickName, avatar).
  */
 public class MetaAppLoginInvoker {

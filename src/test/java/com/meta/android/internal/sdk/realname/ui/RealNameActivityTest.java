@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
 public class RealNameActivityTest {
 
     private final AtomicReference<Boolean> result = new AtomicReference<>();
+    private ActivityController<RealNameActivity> controller;
     private RealNameActivity activity;
 
     @Before
@@ -43,7 +45,8 @@ public class RealNameActivityTest {
         await(() -> init.get() != null);
         Activity game = Robolectric.buildActivity(Activity.class).setup().get();
         MetaRealNameSdk.realNameAuth(game, MetaRealNameSdk.TYPE_REAL_NAME_ONLY, result::set);
-        activity = Robolectric.buildActivity(RealNameActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        controller = Robolectric.buildActivity(RealNameActivity.class, shadowOf(game).getNextStartedActivity()).setup();
+        activity = controller.get();
     }
 
     @After
@@ -94,6 +97,20 @@ public class RealNameActivityTest {
         click("btn_positive");
         assertTrue(result.get());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void rotationKeepsTheAnswer() throws Exception {
+        click("tv_no_bind");
+        RuntimeEnvironment.setQualifiers("+land");
+        activity = controller.configurationChange().get();
+        assertNull(result.get());
+        type("et_name", "张三");
+        type("et_card_no", "11010519491231002X");
+        click("tv_submit_verify");
+        await(() -> activity.authSuccessDialog != null);
+        click("btn_positive");
+        assertTrue(result.get());
     }
 
     @Test

@@ -27,6 +27,7 @@ public class ULIdCheckIdentityTest {
 	private IdCheckKit kit;
 	private IdCheckOfficialServer official;
 	private TencentFaceIdServer tencent;
+	private IdCheckTimeServer time;
 
 	@Before
 	public void setUp() throws Exception {
@@ -39,6 +40,9 @@ public class ULIdCheckIdentityTest {
 		official.stop();
 		if (tencent != null) {
 			tencent.stop();
+		}
+		if (time != null) {
+			time.stop();
 		}
 	}
 
@@ -98,18 +102,14 @@ public class ULIdCheckIdentityTest {
 
 	@Test
 	public void formatLevelStoresTypedIdentity() throws Exception {
-		IdCheckTimeServer time = timeServer("2026-12-09T15:00:00", Set.of());
-		try {
-			Dialog dialog = openIdentityDialog(tencent().identityCheckLevel(2));
-			String number = id(12, 0);
-			awaitNotice(() -> submit(dialog, "钱一", number));
-			assertEquals(text("ul_identity_check_anti_addiction_forbidden_time_notice"), lastMessage());
-			assertEquals(Arrays.asList("success:钱一:" + number), kit.checkResults);
-			assertTrue(manager().checkPayLimit(5001));
-			assertTrue(manager().isCheckIdentity(kit.activity));
-		} finally {
-			time.stop();
-		}
+		time = timeServer("2026-12-09T15:00:00", Set.of());
+		Dialog dialog = openIdentityDialog(tencent().identityCheckLevel(2));
+		String number = id(12, 0);
+		awaitNotice(() -> submit(dialog, "钱一", number));
+		assertEquals(text("ul_identity_check_anti_addiction_forbidden_time_notice"), lastMessage());
+		assertEquals(Arrays.asList("success:钱一:" + number), kit.checkResults);
+		assertTrue(manager().checkPayLimit(5001));
+		assertTrue(manager().isCheckIdentity(kit.activity));
 	}
 
 	@Test

@@ -110,8 +110,8 @@ public class GameStart {
         inserts = added.size();
     }
 
-    // the user taps "allow": the permissions named are granted and the result goes back to the activity
-    private void allow(Intent request) throws InterruptedException {
+    // the user taps "allow": the permissions named are granted and the result (each PERMISSION_GRANTED, 0) goes back
+    private void allow(Intent request) {
         String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         System.out.println("permission: allow " + String.join(", ", names));

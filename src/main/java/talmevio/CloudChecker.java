@@ -55,6 +55,9 @@ public final class CloudChecker {
       case DOWNLOAD_CONFIG_CONTENT_NOT_JSON:
         msg = "content is not json format.";
         break;
+      case PARSE_JSON_CONFIG_EXCEPTION:
+        msg = "parse cloud config exception.";
+        break;
       case DOWNLOAD_CODE_EXCEPTION:
         msg = "download cloud config exception.";
         break;
@@ -138,6 +141,8 @@ public final class CloudChecker {
             fos.write(config.getBytes());
           } catch (Exception e) {
             CloudLogger.logInfo("FileUtil:saveFile: exception.");
+            result = DownloadResult.DOWNLOAD_CODE_EXCEPTION;
+            return;
           } finally {
             fos.close();
           }

@@ -87,6 +87,9 @@ public final class CloudLogger {
 
   public static void logError(String str1, String str2) {
     if ((logLevel >= 6) || (logToFile)) {
+      if (str2 == null) {
+        str2 = "";
+      }
       if (logToFile) {
         writeToFile(
             LogPrefixes.format(LogPrefixes.Pattern.PATTERN2.S)

@@ -187,11 +187,13 @@ public class ULStatisticsService extends Service {
         recycleRes();
     }
 
-    private  void recycleRes(){
-        mTimerTask.cancel();
-        mTimerTask = null;
-        mTimer.cancel();
-        mTimer = null;
+    private synchronized void recycleRes(){
+        if (mTimer != null) {
+            mTimerTask.cancel();
+            mTimerTask = null;
+            mTimer.cancel();
+            mTimer = null;
+        }
         readHandlerThread.getLooper().quit();
         readHandlerThread.quit();
         readHandler = null;
@@ -204,9 +206,9 @@ public class ULStatisticsService extends Service {
         ulAccountDBManager = null;
     }
 
-    private void startTimerTask(){
+    private synchronized void startTimerTask(){
         ULStatisticsTool.logi(TAG, "startTimerTask: ");
-        if (mTimer != null)
+        if (mTimer != null || writeHandlerThread == null)
             return;
         mTimer =new Timer();
 

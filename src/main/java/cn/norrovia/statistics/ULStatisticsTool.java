@@ -195,7 +195,7 @@ public class ULStatisticsTool {
 
 			int labelRid = packageinfo.applicationInfo.labelRes;
 
-			appName = context.getResources().getString(labelRid);
+			appName = labelRid != 0 ? context.getResources().getString(labelRid) : String.valueOf(packageinfo.applicationInfo.nonLocalizedLabel);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -283,6 +283,9 @@ public class ULStatisticsTool {
 				return "";
 			}
 			byte[] macArray = NI.getHardwareAddress();
+			if (macArray == null) {
+				return "";
+			}
 			for (byte b : macArray)
 				sb.append(String.format("%02X:", b));
 			if (sb.length() > 0)
@@ -338,7 +341,7 @@ public class ULStatisticsTool {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		if (uId.length() <= 0) {
+		if (uId.toString().replace("_", "").length() <= 0) {
 			uId.append(UUID.randomUUID().toString().replace("-", ""));
 			uId.append("_");
 		}

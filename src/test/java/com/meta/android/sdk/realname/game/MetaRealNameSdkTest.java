@@ -126,10 +126,10 @@ public class MetaRealNameSdkTest {
     @Test
     public void rewardsToggleAnswersTheGameSwitch() throws Exception {
         init(app, "game-key");
-        server.rewardSwitches.put("game-off", false);
+        server.rewardSwitches.put("乐园 game", false);
         AtomicReference<Boolean> off = new AtomicReference<>();
         AtomicReference<Boolean> on = new AtomicReference<>();
-        RewardsToggle.checkRealNameRewardsToggle("game-off", (value, code, msg) -> off.set(value));
+        RewardsToggle.checkRealNameRewardsToggle("乐园 game", (value, code, msg) -> off.set(value));
         RewardsToggle.checkRealNameRewardsToggle("game-on", (value, code, msg) -> on.set(value));
         await(() -> off.get() != null && on.get() != null);
         assertFalse(off.get());

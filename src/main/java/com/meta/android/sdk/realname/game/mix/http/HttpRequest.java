@@ -1,5 +1,6 @@
 package com.meta.android.sdk.realname.game.mix.http;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.meta.android.sdk.realname.game.mix.util.Logger;
@@ -128,7 +129,7 @@ public class HttpRequest
             }
             for (String key : body.keySet())
             {
-                url += key + "=" + body.get(key) + "&";
+                url += Uri.encode(key) + "=" + Uri.encode(body.get(key)) + "&";
             }
             url = url.substring(0, url.length() - 1);
         }

@@ -88,6 +88,8 @@ public class RealNameActivityTest {
         assertNull(result.get());
         type("et_card_no", "11010520200101001X");
         assertEquals(View.VISIBLE, view("tvInfo").getVisibility());
+        type("et_card_no", "110105800101011");
+        assertEquals(View.GONE, view("tvInfo").getVisibility());
         type("et_card_no", "11010519491231002X");
         assertEquals(View.GONE, view("tvInfo").getVisibility());
         click("tv_submit_verify");

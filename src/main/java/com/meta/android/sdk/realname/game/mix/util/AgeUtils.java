@@ -12,7 +12,7 @@ public class AgeUtils {
     public static boolean isAdult(String cardNo) {
         boolean result = false;
         if (cardNo != null && cardNo.length() >= 15) {
-            String date = cardNo.substring(6, 14);
+            String date = cardNo.length() == 15 ? "19" + cardNo.substring(6, 12) : cardNo.substring(6, 14);
             int age = getAge(date);
             int adultAge = 18;
             result = getAge(date) < adultAge && age >= 0;

@@ -94,7 +94,7 @@ public class HttpRequest2 {
     }
 
     public final void logRequest(String url, String httpMethod, Map<String, String> header, String body) {
-        Logger.d(new Object[]{"Meta.RealRequest", String.format("===>url:%s\nmethod:%s\nheader:%s\nparams:%s", url, httpMethod, new JSONObject(header), body)});
+        Logger.d(new Object[]{"Meta.RealRequest", String.format("===>url:%s\nmethod:%s\nheader:%s\nparams:%s", url, httpMethod, header == null ? null : new JSONObject(header), body)});
     }
 
     public final void setHeaders(HttpURLConnection conn, Map<String, String> header) {

@@ -8,7 +8,7 @@ public final class IntentUtil {
         String value = defaultValue;
 
         try {
-            value = intent.getStringExtra(key);
+            value = intent.hasExtra(key) ? intent.getStringExtra(key) : defaultValue;
         } catch (Throwable e) {
             Logger.debug(new Object[]{"IntentExtraUtil", "getStringExtra error", e});
         }

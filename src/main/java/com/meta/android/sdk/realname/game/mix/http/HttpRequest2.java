@@ -20,10 +20,11 @@ public class HttpRequest2 {
 
     public HttpResult post(String url, String data, String contentType, Map<String, String> header) {
         BufferedWriter writer = null;
+        HttpURLConnection conn = null;
         try {
             lastUrl = url;
             logRequest(url, "POST", header, data);
-            HttpURLConnection conn = openConnection2(url, "POST");
+            conn = openConnection2(url, "POST");
             conn.setDoOutput(true);
             conn.setUseCaches(false);
             if (!TextUtils.isEmpty(contentType)) {
@@ -43,6 +44,9 @@ public class HttpRequest2 {
 
             return readResponse(conn);
         } catch (Exception e){
+            if (conn != null) {
+                conn.disconnect();
+            }
             return fromException(e);
         } finally {
             if (writer != null) {
@@ -119,7 +123,7 @@ public class HttpRequest2 {
         try {
             ee.code = conn.getResponseCode();
             if (HttpUtils.isRedirectCode(ee.code)) {
-                ee.location = HttpUtils.getRedirectUrl(conn, lastUrl);
+                ee.location = HttpUtils.getRedirectUrl(conn, conn.getURL().toString());
             }
 
             conn.getContentLength();

@@ -20,7 +20,7 @@ public class HttpUtils
      * @param inputStream   字节输入流
      * @return  字节输入流中的数据，如果流为空，则返回的字符串也为空。
      */
-    public static String readStream(InputStream inputStream) {
+    public static String readStream(InputStream inputStream) throws IOException {
         BufferedReader reader = null;
         try {
             reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
@@ -33,6 +33,9 @@ public class HttpUtils
 
             inputStream.close();
             return stringBuilder.toString();
+        } catch (IOException e) {
+            Logger.e(e);
+            throw e;
         } catch (Exception e) {
             Logger.e(e);
             return "";
@@ -72,11 +75,11 @@ public class HttpUtils
             }
             else
             {
-                // http://webip:port/path -> Url.getProtocol = http, Url.getAuthority = webip:port
+                // 相对地址（/path、path、//host/path）按请求地址补全
                 if (!location.startsWith("http://") && !location.startsWith("https://"))
                 {
                     URL urlObj = new URL(url);
-                    location = urlObj.getProtocol() + "://" + urlObj.getAuthority() + location;
+                    location = new URL(urlObj, location).toString();
                 }
                 return location;
             }

@@ -35,9 +35,12 @@ public final class InstallationId {
      */
     public static void writeInstallationFile(File file) throws java.io.IOException {
         FileOutputStream stream = new FileOutputStream(file);
-        String uuid = UUID.randomUUID().toString();
-        stream.write(uuid.getBytes());
-        stream.close();
+        try {
+            String uuid = UUID.randomUUID().toString();
+            stream.write(uuid.getBytes());
+        } finally {
+            stream.close();
+        }
     }
 
     /**
@@ -45,9 +48,12 @@ public final class InstallationId {
      */
     public static String readInstallationFile(File file) throws IOException {
         RandomAccessFile input = new RandomAccessFile(file, "r");
-        byte[] bytes = new byte[(int) input.length()];
-        input.readFully(bytes);
-        input.close();
-        return new String(bytes);
+        try {
+            byte[] bytes = new byte[(int) input.length()];
+            input.readFully(bytes);
+            return new String(bytes);
+        } finally {
+            input.close();
+        }
     }
 }

@@ -20,10 +20,11 @@ public class HttpRequest2 {
 
     public HttpResult post(String url, String data, String contentType, Map<String, String> header) {
         BufferedWriter writer = null;
+        HttpURLConnection conn = null;
         try {
             lastUrl = url;
             logRequest(url, "POST", header, data);
-            HttpURLConnection conn = openConnection2(url, "POST");
+            conn = openConnection2(url, "POST");
             conn.setDoOutput(true);
             conn.setUseCaches(false);
             if (!TextUtils.isEmpty(contentType)) {
@@ -43,6 +44,9 @@ public class HttpRequest2 {
 
             return readResponse(conn);
         } catch (Exception e){
+            if (conn != null) {
+                conn.disconnect();
+            }
             return fromException(e);
         } finally {
             if (writer != null) {
@@ -94,7 +98,7 @@ public class HttpRequest2 {
     }
 
     public final void logRequest(String url, String httpMethod, Map<String, String> header, String body) {
-        Logger.d(new Object[]{"Meta.RealRequest", String.format("===>url:%s\nmethod:%s\nheader:%s\nparams:%s", url, httpMethod, new JSONObject(header), body)});
+        Logger.d(new Object[]{"Meta.RealRequest", String.format("===>url:%s\nmethod:%s\nheader:%s\nparams:%s", url, httpMethod, header == null ? null : new JSONObject(header), body)});
     }
 
     public final void setHeaders(HttpURLConnection conn, Map<String, String> header) {
@@ -119,7 +123,7 @@ public class HttpRequest2 {
         try {
             ee.code = conn.getResponseCode();
             if (HttpUtils.isRedirectCode(ee.code)) {
-                ee.location = HttpUtils.getRedirectUrl(conn, lastUrl);
+                ee.location = HttpUtils.getRedirectUrl(conn, conn.getURL().toString());
             }
 
             conn.getContentLength();

@@ -71,6 +71,18 @@ public class AppActivityAdsTest {
     }
 
     @Test
+    public void rewardedVideoCachedForOneUserIsLoadedAgainForTheNext() {
+        game("947000004");
+        AppActivity.showVideoAd("{'userId':'u1','extra':'e1'}");
+        run();
+        AppActivity.showVideoAd("{'userId':'u2','extra':'e2'}");
+        AdSlot slot = ReflectionHelpers.getField(ReflectionHelpers.getField(AppActivity.msdkRewardVideo, "mttRewardAd"), "slot");
+        assertEquals("u2", slot.getUserID());
+        assertEquals(calls("FMMSKD.listenerVideoAd", "loadSuccess", shown("947000004"), "click", "finish", "reward", "close",
+                "loadSuccess"), run());
+    }
+
+    @Test
     public void rewardedVideoWithoutIdDoesNothingAndAnUnknownIdReportsLoadFail() {
         game("");
         AppActivity.showVideoAd("{'userId':'u1'}");

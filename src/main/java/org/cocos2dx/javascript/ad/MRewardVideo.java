@@ -38,9 +38,10 @@ public class MRewardVideo {
     }
     public void showView(String userId,String media_extra){
         isAutoPlayer =true;
+        boolean sameUser = userId.equals(this.userId) && media_extra.equals(this.media_extra);
         this.userId=userId;
         this.media_extra=media_extra;
-        if(loadSuccess && mttRewardAd != null && mttRewardAd.isReady()){
+        if(sameUser && loadSuccess && mttRewardAd != null && mttRewardAd.isReady()){
             Log.d("AD_TAG","有缓存，开始播放");
             mttRewardAd.showRewardAd(AppActivity.activity, mTTRewardedAdListener);
         }else{

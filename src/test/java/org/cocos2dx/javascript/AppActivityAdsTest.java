@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.msdk.api.AdSlot;
+import com.bytedance.msdk.api.banner.TTAdBannerListener;
 import com.meta.android.mpg.cm.MetaAdApi;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -111,6 +112,20 @@ public class AppActivityAdsTest {
         assertEquals(calls("FMMSKD.listenerBannerAd", "click"), run());
         AppActivity.hideBanner();
         assertEquals(View.GONE, container.getVisibility());
+    }
+
+    @Test
+    public void bannerPlacedOrClosedWhileLoading() {
+        game("947000004");
+        AppActivity.createBanner("{'left':10,'top':20,'width':300,'autoShow':true}");
+        AppActivity.showBanner("{'x':30,'y':40}");
+        assertEquals(calls("FMMSKD.listenerBannerAd", "loadSuccess|{'adId':'947000002','ecpm':'0','platformId':1}", "show"), run());
+        View banner = ((ViewGroup) ((ViewGroup) app.getGLSurfaceView().getParent()).getChildAt(1)).getChildAt(0);
+        assertEquals(UIUtils.dip2px(app, 40), banner.getY(), 0);
+        AppActivity.createBanner("{'left':10,'top':20,'width':300,'autoShow':true}");
+        // the shown banner's close button, tapped as the new one loads
+        ((TTAdBannerListener) ReflectionHelpers.getField(AppActivity.msdkBannerView, "ttAdBannerListener")).onAdClosed();
+        assertEquals(calls("FMMSKD.listenerBannerAd", "close"), run());
     }
 
     @Test

@@ -83,8 +83,10 @@ public class MBannerView {
             if (x != -999 && y != -999) {
                 this.showX = x;
                 this.showY = y;
-                this.slotView.setX(UIUtils.dip2px(AppActivity.activity, this.showX));
-                this.slotView.setY(UIUtils.dip2px(AppActivity.activity, this.showY));
+                if (this.slotView != null) {
+                    this.slotView.setX(UIUtils.dip2px(AppActivity.activity, this.showX));
+                    this.slotView.setY(UIUtils.dip2px(AppActivity.activity, this.showY));
+                }
             }
             this.mExpressContainer.setVisibility(View.VISIBLE);
 
@@ -168,6 +170,8 @@ public class MBannerView {
                         mExpressContainer.setVisibility(View.GONE);
                         Log.e("AD_TAG", "广告Banner渲染成功  隐藏 " + showX + "  " + showY);
                     }
+                } else {
+                    return;
                 }
 
                 Log.i("AD_TAG", "banner load success ");

@@ -643,9 +643,11 @@ public class AppActivity extends Cocos2dxActivity {
 			msg_share.description = shareContent;
 			//填写缩略图
 			Bitmap bitmap =returnBitMap(shareImgURL);
-			Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-			bitmap.recycle();
-			msg_share.thumbData = UIUtils.bmpToByteArray(compressBitmap(thumbBmp),true);
+			if (bitmap != null) {
+				Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
+				bitmap.recycle();
+				msg_share.thumbData = UIUtils.bmpToByteArray(compressBitmap(thumbBmp),true);
+			}
 
 			final SendMessageToWX.Req req=  new SendMessageToWX.Req();
 			req.transaction = buildTransaction("webpage");
@@ -715,6 +717,7 @@ public class AppActivity extends Cocos2dxActivity {
 			myFileUrl = new URL(url);//解析url
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return bitmap;
 		}
 
 		try {

@@ -21,7 +21,12 @@ import com.meta.android.sdk.realname.game.RealNameTesting;
 import com.meta.android.sdk.realname.game.mix.util.ResourceHelper;
 import com.ss.union.game.sdk.v.core.updateVTips.fragment.VAppNotSupportTipsFragment;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.framework.common.ePlatform;
 
@@ -40,6 +45,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -170,6 +177,20 @@ public class AppActivitySdkTest {
         Intent fromWeChat = shadowOf(context).getNextStartedActivity();
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, fromWeChat).create().get().isFinishing());
         assertEquals("[FMAppTopOn.listenerWxLogin(\"0a1Wx-code\");]", js.toString());
+    }
+
+    @Test
+    public void weChatWebpageShareGoesOnWithoutAThumbnail() {
+        List<BaseReq> sent = new ArrayList<>();
+        AppActivity.wxApi = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (api, method, args) -> method.getName().equals("sendReq") ? sent.add((BaseReq) args[0]) : method.getName().equals("isWXAppInstalled"));
+        String share = "{'type':1,'title':'t','content':'c','url':'https://game.example/','imgUrl':'%s'}";
+        AppActivity.weixinShareContent(String.format(share, "http://127.0.0.1:1/i.png"));
+        AppActivity.weixinShareContent(String.format(share, ""));
+        assertEquals(2, sent.size());
+        WXMediaMessage message = ((SendMessageToWX.Req) sent.get(1)).message;
+        assertEquals("https://game.example/", ((WXWebpageObject) message.mediaObject).webpageUrl);
+        assertNull(message.thumbData);
     }
 
     private View tipsButton(String id) {

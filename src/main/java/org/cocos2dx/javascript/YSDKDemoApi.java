@@ -24,7 +24,7 @@ public class YSDKDemoApi {
         YSDKApi.login(ePlatform.Guest);
     }
 
-    public static void userLoginSuc() {
+    public static boolean userLoginSuc() {
         UserLoginRet loginRet = new UserLoginRet();
         YSDKApi.getLoginRecord(loginRet);
         Log.d("AD_TAG", "登录成功，flag: " + loginRet.flag);
@@ -34,7 +34,9 @@ public class YSDKDemoApi {
             Log.d("AD_TAG", "UserLogin error!!!");
             userLogout();
             showLoginDialog();
+            return false;
         }
+        return true;
     }
 
     static class UserCallback implements UserListener {
@@ -46,7 +48,9 @@ public class YSDKDemoApi {
             Log.d("AD_TAG", userLoginRet.toString());
             switch (userLoginRet.flag) {
                 case 0:
-                    userLoginSuc();
+                    if (!userLoginSuc()) {
+                        break;
+                    }
                     AppActivity.activity.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {

@@ -229,6 +229,7 @@ public class MBannerView {
         @Override
         public void onAdShowFail(AdError adError) {
             Log.i("AD_TAG", "banner onAdShowFail");
+            closeView();
             loadAdWithCallback();
         }
     };

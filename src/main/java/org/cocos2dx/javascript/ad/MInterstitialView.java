@@ -57,6 +57,9 @@ public class MInterstitialView {
         /**
          *    创建TTInterstitialAd对象
          */
+        if (mInterstitialAd != null) {
+            mInterstitialAd.destroy();
+        }
         mInterstitialAd = new TTInterstitialAd(AppActivity.activity, AppConfig.AInterstitialID);
         // 视频参数设置
         TTVideoOption ttVideoOption = VideoOptionUtil.getTTVideoOption();

@@ -83,6 +83,7 @@ public class AppActivity extends Cocos2dxActivity {
 	private long exitTime = 0;
 	//退出游戏状态
 	private boolean exitState = true;
+	private BroadcastReceiver wxReceiver;
 
 	public static String oaid = "";
 	public  static void initAdTow(){
@@ -144,7 +145,7 @@ public class AppActivity extends Cocos2dxActivity {
 		});
 	}
 
-	private static String jsStringLiteral(String value) {
+	public static String jsStringLiteral(String value) {
 		String text = String.valueOf(value);
 		StringBuilder sb = new StringBuilder(text.length() + 16);
 		for (int i = 0; i < text.length(); i++) {
@@ -461,7 +462,7 @@ public class AppActivity extends Cocos2dxActivity {
 		//将应用注册到微信
 		wxApi.registerApp(AppConfig.wxAppId);//建议动态监听微信启动广播进行注册到微信
 		Log.i("AD_TAG", "注册微信");
-		activity.registerReceiver(new BroadcastReceiver() {
+		activity.registerReceiver(wxReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// 将该app注册到微信
@@ -599,7 +600,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 		try {
 			MediaStore.Images.Media.insertImage(AppActivity.activity.getApplication().getContentResolver(), path, title, "分享图片");
-			Uri localUri = Uri.parse(path);
+			Uri localUri = Uri.fromFile(originalPic);
 			Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
 			AppActivity.activity.getApplication().sendBroadcast(localIntent);
 			Log.e("系统存的图片地址", " 成功");
@@ -997,7 +998,7 @@ public class AppActivity extends Cocos2dxActivity {
 	protected void onResume() {
 		super.onResume();
 		SDKWrapper.getInstance().onResume();
-		if (AppConfig.UMInitId != ""){
+		if (AppConfig.UMInitId.length() > 0){
 			MobclickAgent.onResume(this);
 		}
 	}
@@ -1007,7 +1008,7 @@ public class AppActivity extends Cocos2dxActivity {
 	protected void onPause() {
 		super.onPause();
 		SDKWrapper.getInstance().onPause();
-		if (AppConfig.UMInitId != ""){
+		if (AppConfig.UMInitId.length() > 0){
 			MobclickAgent.onPause(this);
 		}
 	}
@@ -1015,6 +1016,9 @@ public class AppActivity extends Cocos2dxActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (wxReceiver != null) {
+			unregisterReceiver(wxReceiver);
+		}
 		if(!isTaskRoot()) {
 			// 如果当前Activity不是Task中的Root Activity
 			// 则不执行下面的关闭SDK的逻辑

@@ -147,7 +147,7 @@ public class MBannerView {
                 Log.e("AD_TAG", "Banner load banner ad error : " + adError.code + ", " + adError.message);
 
                 mExpressContainer.removeAllViews();
-                AppActivity.listenerMSDK_Banner("loadFail", "{'code':'" + adError.code + "','message':'" + adError.message + "'}");
+                AppActivity.listenerMSDK_Banner("loadFail", "{'code':'" + adError.code + "','message':'" + AppActivity.jsStringLiteral(adError.message) + "'}");
             }
 
             @Override

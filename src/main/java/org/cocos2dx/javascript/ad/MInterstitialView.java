@@ -74,7 +74,7 @@ public class MInterstitialView {
             public void onInterstitialLoadFail(AdError adError) {
                 isLoadSuccess = false;
                 Log.e("AD_TAG", "调用插屏广告异步请求接口 失败 load interaction ad error : " + adError.code + ", " + adError.message);
-                AppActivity.listenerMSDK_InsertAd("loadFail", "{'code':'" + adError.code + "','message':'" + adError.message + "'}");
+                AppActivity.listenerMSDK_InsertAd("loadFail", "{'code':'" + adError.code + "','message':'" + AppActivity.jsStringLiteral(adError.message) + "'}");
             }
 
             @Override

@@ -100,7 +100,7 @@ public class MRewardVideo {
             public void onRewardVideoLoadFail(AdError adError) {
                 loadSuccess = false;
                 Log.e("AD_TAG", "加载失败 load RewardVideo ad error : " + adError.code + ", " + adError.message);
-                AppActivity.listenerMSDK_Video("loadFail", "{'code':'" + adError.code + "','message':'" + adError.message + "'}");
+                AppActivity.listenerMSDK_Video("loadFail", "{'code':'" + adError.code + "','message':'" + AppActivity.jsStringLiteral(adError.message) + "'}");
             }
 
             @Override

@@ -65,7 +65,7 @@ public class mFullVideoad {
             public void onFullVideoLoadFail(AdError adError) {
                 loadSuccess = false;
                 Log.e("AD_TAG", "全屏视频加载失败 : " + adError.code + ", " + adError.message);
-                AppActivity.listenerMSDK_fullAd("loadFail", "{'code':'" + adError.code + "','message':'" + adError.message + "'}");
+                AppActivity.listenerMSDK_fullAd("loadFail", "{'code':'" + adError.code + "','message':'" + AppActivity.jsStringLiteral(adError.message) + "'}");
             }
 
             @Override

@@ -38,9 +38,10 @@ public class MRewardVideo {
     }
     public void showView(String userId,String media_extra){
         isAutoPlayer =true;
+        boolean sameUser = userId.equals(this.userId) && media_extra.equals(this.media_extra);
         this.userId=userId;
         this.media_extra=media_extra;
-        if(loadSuccess && mttRewardAd != null && mttRewardAd.isReady()){
+        if(sameUser && loadSuccess && mttRewardAd != null && mttRewardAd.isReady()){
             Log.d("AD_TAG","有缓存，开始播放");
             mttRewardAd.showRewardAd(AppActivity.activity, mTTRewardedAdListener);
         }else{
@@ -99,7 +100,7 @@ public class MRewardVideo {
             public void onRewardVideoLoadFail(AdError adError) {
                 loadSuccess = false;
                 Log.e("AD_TAG", "加载失败 load RewardVideo ad error : " + adError.code + ", " + adError.message);
-                AppActivity.listenerMSDK_Video("loadFail", "{'code':'" + adError.code + "','message':'" + adError.message + "'}");
+                AppActivity.listenerMSDK_Video("loadFail", "{'code':'" + adError.code + "','message':'" + AppActivity.jsStringLiteral(adError.message) + "'}");
             }
 
             @Override

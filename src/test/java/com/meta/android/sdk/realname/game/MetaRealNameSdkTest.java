@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.meta.android.internal.sdk.realname.data.login.MetaAppLoginInvoker;
 import com.meta.android.internal.sdk.realname.ui.RealNameActivity;
 import com.meta.android.sdk.realname.game.callback.UserInfoCallback;
 import com.meta.android.sdk.realname.game.mix.report.TrackingManager;
@@ -80,17 +81,20 @@ public class MetaRealNameSdkTest {
         assertNotNull(fetch()[0]);
     }
 
-    @Test
-    public void initInsideHostRunsControlUserRequestAndForcedScreen() throws Exception {
-        server.forceRealName = true;
-        Context host = new ContextWrapper(app) {
+    private Context host() {
+        return new ContextWrapper(app) {
             @Override
             public File getCacheDir() {
                 return new File("/data/data/com.meta.box/virtual/data/user/0/org.cocos2dx.javascript/cache");
             }
         };
+    }
+
+    @Test
+    public void initInsideHostRunsControlUserRequestAndForcedScreen() throws Exception {
+        server.forceRealName = true;
         AtomicReference<String> result = new AtomicReference<>();
-        MetaRealNameSdk.init(host, "game-key", MetaRealNameSdk.TYPE_REAL_NAME_REWARD, result::set);
+        MetaRealNameSdk.init(host(), "game-key", MetaRealNameSdk.TYPE_REAL_NAME_REWARD, result::set);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra(RealNameActivity.EXTRA_FORCE_AUTH, false));
@@ -108,6 +112,13 @@ public class MetaRealNameSdkTest {
         assertTrue(info.getBoolean("isRealName"));
         assertFalse(info.getBoolean("isVisitor"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void initInsideHostAnswersWhenTheHostLoginFails() throws Exception {
+        MetaAppLoginInvoker.loggedOut = true;
+        assertFalse(new JSONObject(init(host(), "game-key")).getBoolean("isRealName"));
+        assertNotNull(fetch());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.meta.android.sdk.realname.game;
 
 import static org.junit.Assert.assertTrue;
 
+import com.meta.android.internal.sdk.realname.data.login.MetaAppLoginInvoker;
 import com.meta.android.sdk.realname.game.mix.api.UserInfo;
 
 import org.robolectric.shadows.ShadowLooper;
@@ -25,6 +26,7 @@ public final class RealNameTesting {
             server.boundPhones.clear();
             server.forceRealName = false;
         }
+        MetaAppLoginInvoker.loggedOut = false;
         UserInfo user = UserInfo.getInstance();
         user.sessionId = "";
         user.isRealName = false;

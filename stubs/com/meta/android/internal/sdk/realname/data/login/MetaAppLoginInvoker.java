@@ -15,10 +15,12 @@ import java.util.UUID;
  * the arguments go in the order that RealNameApiImpl reads them (uid, sessionId, nickName, avatar).
  */
 public class MetaAppLoginInvoker {
+    // the host has no logged-in account; only a test sets it
+    public static boolean loggedOut;
 
     public static void login(VerifyCallback callback) {
         Context context = ContextProvider.getContext();
-        if (context == null) {
+        if (context == null || loggedOut) {
             callback.onError(-1, "宿主未登录");
             return;
         }

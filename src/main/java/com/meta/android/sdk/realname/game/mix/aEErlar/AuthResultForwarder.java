@@ -23,6 +23,7 @@ public class AuthResultForwarder implements ResultCallback {
     @Override
     public void onFailure(int errno, String reason) {
         if (mCall != null) {
+            mCall.onRealNameAuthResult(false);
             mCall = null;
         }
     }

@@ -10,16 +10,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.meta.android.internal.sdk.realname.data.login.MetaAppLoginInvoker;
 import com.meta.android.internal.sdk.realname.ui.RealNameActivity;
 import com.meta.android.sdk.realname.game.callback.UserInfoCallback;
+import com.meta.android.sdk.realname.game.mix.rEEraalar.ActivityTracker;
 import com.meta.android.sdk.realname.game.mix.report.TrackingManager;
 import com.meta.android.sdk.realname.game.mix.util.ResourceHelper;
 
@@ -31,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -159,6 +164,23 @@ public class MetaRealNameSdkTest {
         }
         init(app, "game-key");
         assertNotNull(fetch()[0]);
+    }
+
+    @Test
+    public void activityTrackerReportsBackgroundOnTheMainThread() {
+        AtomicReference<Thread> background = new AtomicReference<>();
+        ActivityTracker.getInstance().attach(app);
+        ActivityTracker.getInstance().addListener(new ActivityTracker.LifecycleListener() {
+            public void onForeground() {
+            }
+
+            public void onBackground() {
+                background.set(Thread.currentThread());
+            }
+        });
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        assertEquals(Looper.getMainLooper().getThread(), background.get());
     }
 
     @Test

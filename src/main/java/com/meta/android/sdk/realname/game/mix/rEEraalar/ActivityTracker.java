@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.HandlerThread;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
@@ -50,7 +50,6 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
         }
     };
     public Application    application;
-    public HandlerThread  looperThread;
     public Handler        handler;
 
     public final void resetFirstResume()
@@ -63,9 +62,7 @@ public final class ActivityTracker implements Application.ActivityLifecycleCallb
 
     public ActivityTracker()
     {
-        looperThread = new HandlerThread("RealNameSDK.Looper");
-        looperThread.start();
-        handler = new Handler(looperThread.getLooper());
+        handler = new Handler(Looper.getMainLooper());
     }
 
     public void attach(Application application)

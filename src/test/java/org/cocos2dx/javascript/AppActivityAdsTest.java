@@ -1,7 +1,9 @@
 package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,7 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -120,7 +124,7 @@ public class AppActivityAdsTest {
     }
 
     @Test
-    public void ads233ReportShowAndCloseOrTheFailedShow() {
+    public void ads233ReportShowAndCloseOrTheFailedShowToUnexportedReceivers() {
         AppActivity.playAdInterstitialAdTwo();
         assertEquals(Arrays.asList("TwoSDK.listenerAdTwoInterstitial(\"show\");", "TwoSDK.listenerAdTwoInterstitial(\"close\");"), run());
         AppActivity.playAdVideoTwo("1");
@@ -130,5 +134,12 @@ public class AppActivityAdsTest {
         AppActivity.playAdInterstitialAdTwo();
         AppActivity.playAdVideoTwo("1");
         assertEquals(Arrays.asList("TwoSDK.listenerAdTwoInterstitial(\"showFailed\");", "TwoSDK.listenerAdTwoVideo(\"showFailed\");"), run());
+        List<Integer> flags = new ArrayList<>();
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            if (receiver.intentFilter.getAction(0).contains(".mpg.")) {
+                flags.add(receiver.flags);
+            }
+        }
+        assertEquals(Arrays.asList(Context.RECEIVER_NOT_EXPORTED, Context.RECEIVER_NOT_EXPORTED), flags);
     }
 }

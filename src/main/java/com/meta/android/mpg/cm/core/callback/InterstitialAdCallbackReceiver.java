@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.meta.android.mpg.cm.api.IAdCallback;
 import com.meta.android.mpg.cm.common.log.BLogger;
@@ -54,7 +55,11 @@ final class InterstitialAdCallbackReceiver extends BroadcastReceiver {
     public void register(Context context) {
         if (context != null) {
             IntentFilter filter = buildIntentFilter(context.getPackageName());
-            context.registerReceiver(this, filter);
+            if (Build.VERSION.SDK_INT >= 33) {
+                context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                context.registerReceiver(this, filter);
+            }
         }
     }
 

@@ -121,7 +121,7 @@ public class LoadingView extends View {
         centerX = getMeasuredWidth() / 2f;
         centerY = getMeasuredHeight() / 2f;
 
-        strokeWidth = strokeWidth * (getMeasuredWidth() * 1f / DimenUtil.dipToPx(getContext(), Float.valueOf(30f)));
+        strokeWidth = DimenUtil.dipToPx(getContext(), Float.valueOf(2f)) * (getMeasuredWidth() * 1f / DimenUtil.dipToPx(getContext(), Float.valueOf(30f)));
         paint.setStrokeWidth(strokeWidth);
     }
 }

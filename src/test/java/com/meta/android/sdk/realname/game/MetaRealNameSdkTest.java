@@ -10,15 +10,19 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.meta.android.internal.sdk.realname.data.login.MetaAppLoginInvoker;
 import com.meta.android.internal.sdk.realname.ui.RealNameActivity;
 import com.meta.android.sdk.realname.game.callback.UserInfoCallback;
+import com.meta.android.sdk.realname.game.mix.rEEraalar.ActivityTracker;
 import com.meta.android.sdk.realname.game.mix.report.TrackingManager;
 import com.meta.android.sdk.realname.game.mix.util.ResourceHelper;
 
@@ -30,8 +34,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,17 +86,20 @@ public class MetaRealNameSdkTest {
         assertNotNull(fetch()[0]);
     }
 
-    @Test
-    public void initInsideHostRunsControlUserRequestAndForcedScreen() throws Exception {
-        server.forceRealName = true;
-        Context host = new ContextWrapper(app) {
+    private Context host() {
+        return new ContextWrapper(app) {
             @Override
             public File getCacheDir() {
                 return new File("/data/data/com.meta.box/virtual/data/user/0/org.cocos2dx.javascript/cache");
             }
         };
+    }
+
+    @Test
+    public void initInsideHostRunsControlUserRequestAndForcedScreen() throws Exception {
+        server.forceRealName = true;
         AtomicReference<String> result = new AtomicReference<>();
-        MetaRealNameSdk.init(host, "game-key", MetaRealNameSdk.TYPE_REAL_NAME_REWARD, result::set);
+        MetaRealNameSdk.init(host(), "game-key", MetaRealNameSdk.TYPE_REAL_NAME_REWARD, result::set);
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertTrue(intent.getBooleanExtra(RealNameActivity.EXTRA_FORCE_AUTH, false));
@@ -108,6 +117,13 @@ public class MetaRealNameSdkTest {
         assertTrue(info.getBoolean("isRealName"));
         assertFalse(info.getBoolean("isVisitor"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void initInsideHostAnswersWhenTheHostLoginFails() throws Exception {
+        MetaAppLoginInvoker.loggedOut = true;
+        assertFalse(new JSONObject(init(host(), "game-key")).getBoolean("isRealName"));
+        assertNotNull(fetch());
     }
 
     @Test
@@ -148,6 +164,23 @@ public class MetaRealNameSdkTest {
         }
         init(app, "game-key");
         assertNotNull(fetch()[0]);
+    }
+
+    @Test
+    public void activityTrackerReportsBackgroundOnTheMainThread() {
+        AtomicReference<Thread> background = new AtomicReference<>();
+        ActivityTracker.getInstance().attach(app);
+        ActivityTracker.getInstance().addListener(new ActivityTracker.LifecycleListener() {
+            public void onForeground() {
+            }
+
+            public void onBackground() {
+                background.set(Thread.currentThread());
+            }
+        });
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        ShadowLooper.idleMainLooper(700, TimeUnit.MILLISECONDS);
+        assertEquals(Looper.getMainLooper().getThread(), background.get());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class ULOfficialAuthentication {
     public static final String CODE_BUS_AUTH_CODE_NO_AUTH_RECODE = "BUS AUTH CODE NO AUTH RECODE";
     public static final String CODE_BUS_AUTH_IDNUM_ILLEGAL = "BUS AUTH IDNUM ILLEGAL";
 
-    public static final String DEFAULT_HOT = "http://idcheck.example";
+    public static final String DEFAULT_HOT = "https://idcheck.example";
     private static String HOST = DEFAULT_HOT;
     private static String APP_ID;
     private static String BIZ_ID;

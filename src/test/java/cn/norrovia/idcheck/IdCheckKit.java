@@ -44,6 +44,7 @@ class IdCheckKit {
 		set(ULConsumptionCheck.class, "instance", null);
 		set(ULTencentCloud.class, "instance", new ULTencentCloud());
 		set(ULOfficialAuthentication.class, "init", false);
+		set(ULOfficialAuthentication.class, "HOST", ULOfficialAuthentication.DEFAULT_HOT);
 		set(ULOfficialAuthentication.class, "isThird", true);
 		set(ULOfficialAuthentication.class, "lastCheckTime", 0L);
 		set(ULOfficialAuthentication.class, "lastCheckAppInfoTime", 0L);

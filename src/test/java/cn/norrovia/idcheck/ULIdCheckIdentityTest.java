@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -130,6 +131,14 @@ public class ULIdCheckIdentityTest {
 		kit.init(official(official.url()));
 		manager().checkIdentity(kit.activity, "Tom", id(31, 0));
 		awaitToast("检查姓名与身份证号是否匹配");
+	}
+
+	@Test
+	public void officialServiceDefaultHostIsHttps() throws Exception {
+		kit.init(official(null)); // no host of its own
+		manager().checkIdentity(kit.activity, "王五", id(30, 0));
+		assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("url:https://idcheck.example/appinfocheck")));
+		awaitToast("当前认证服务不可用，请稍后再试");
 	}
 
 	@Test

@@ -192,7 +192,7 @@ public class ULIdCheckManager {
         if (isCheckIdentity(mActivity)) {
             IdentityInfo identityInfo = ULIdCheckTool.loadIdentityInfo(activity);
 
-            IdCheckLog.i(TAG, "已实名:\n" + identityInfo.toString());
+            IdCheckLog.i(TAG, "已实名");
             updateAntiAddition(activity, identityInfo);
             if (this.idCheckConfig.getIdentityCheckMode() == 2) {
                 // 数据上报

@@ -10,6 +10,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -66,9 +67,11 @@ public class ULIdCheckManagerInitTest {
 	@Test
 	public void storedMinorGetsLimitsAndOnlineReport() throws Exception {
 		time = timeServer("2026-12-09T15:00:00", Set.of());
-		kit.store("张三", id(12, 3));
+		String number = id(12, 3);
+		kit.store("张三", number);
 		kit.init(official(official.url()));
 		await(() -> official.reports().size() == 1 && !messages().isEmpty());
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(number) || log.msg.contains("张三")));
 		Map<String, String> report = official.reports().get(0);
 		assertEquals("1", report.get("bt"));
 		assertEquals(report.get("userId"), report.get("di"));

@@ -109,6 +109,7 @@ public class ULTencentCloud {
     public void checkRealName(String idName, String idNumber, final ApiRequestCallback callback) {
         if (!init) {
             IdCheckLog.e(TAG, "call init first");
+            callback.onError("", "call init first");
             return;
         }
         Map<String, String> requestParams = new HashMap<>();
@@ -118,7 +119,7 @@ public class ULTencentCloud {
         requestParams.put("Region", REGION);
         requestParams.put("Timestamp", (System.currentTimeMillis() / 1000) + "");
         Random random = new Random();
-        requestParams.put("Nonce", random.nextInt(29) + "");
+        requestParams.put("Nonce", random.nextInt(Integer.MAX_VALUE) + "");
         requestParams.put("Version", ACTION_ID_CARD_VERIFICATION_VERSION);
         requestParams.put("SecretId", secretId);
         String signature = getParamSign(requestParams, secretKey);
@@ -133,19 +134,24 @@ public class ULTencentCloud {
             @Override
             public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
                 String result = response.body().string();
-                JsonObject json = JsonObject.readFrom(result);
-                IdCheckLog.i(TAG, json.toString());
-                JsonObject responseJson = json.get("Response").asObject();
-                JsonValue error = responseJson.get("Error");
-                if (null == error) {
-                    int verificationResult = Integer.parseInt(responseJson.get("Result").asString());
-                    String description = responseJson.get("Description").asString();
-                    callback.onResult(verificationResult, description);
-                } else {
-                    JsonObject errorJson = error.asObject();
-                    String code = errorJson.get("Code").asString();
-                    String message = errorJson.get("Message").asString();
-                    callback.onError(code, message);
+                try {
+                    JsonObject json = JsonObject.readFrom(result);
+                    IdCheckLog.i(TAG, json.toString());
+                    JsonObject responseJson = json.get("Response").asObject();
+                    JsonValue error = responseJson.get("Error");
+                    if (null == error) {
+                        int verificationResult = Integer.parseInt(responseJson.get("Result").asString());
+                        String description = responseJson.get("Description").asString();
+                        callback.onResult(verificationResult, description);
+                    } else {
+                        JsonObject errorJson = error.asObject();
+                        String code = errorJson.get("Code").asString();
+                        String message = errorJson.get("Message").asString();
+                        callback.onError(code, message);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    callback.onResult(NETWORK_EXCEPTION, e.getMessage());
                 }
             }
         });

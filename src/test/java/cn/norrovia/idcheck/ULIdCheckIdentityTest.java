@@ -192,5 +192,9 @@ public class ULIdCheckIdentityTest {
 		System.setProperty("idcheck.tencent.url", tencent.url() + "/");
 		manager().checkIdentity(kit.activity, "孙七", id(20, 6));
 		awaitToast("身份信息验证出错");
+
+		System.setProperty("idcheck.tencent.url", official.url() + "/");
+		manager().checkIdentity(kit.activity, "孙七", id(20, 7));
+		awaitToast("网络异常，请检查网络设置");
 	}
 }

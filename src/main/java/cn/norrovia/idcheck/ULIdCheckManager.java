@@ -616,6 +616,9 @@ public class ULIdCheckManager {
                         e.printStackTrace();
                         currentServerTimeMillis = System.currentTimeMillis();
                     }
+                } else {
+                    response.close();
+                    currentServerTimeMillis = System.currentTimeMillis();
                 }
 
                 showUnderAgeAntiAddictionNotice(activity);

@@ -25,11 +25,14 @@ import java.lang.reflect.Field;
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.ZoneId;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers: a fresh SDK (its singletons are static), ID numbers, configs, and the dialogs and toasts shown. */
@@ -86,6 +89,14 @@ class IdCheckKit {
 	static Clock at(String localDateTime) {
 		ZoneId zone = ZoneId.systemDefault();
 		return Clock.fixed(LocalDateTime.parse(localDateTime).atZone(zone).toInstant(), zone);
+	}
+
+	/** Sets the default time zone so that the device's clock reads about 20:30; returns the one it replaces. */
+	static TimeZone deviceClockAt2030() {
+		TimeZone before = TimeZone.getDefault();
+		int minute = LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60;
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofTotalSeconds(((20 * 60 + 30 - minute + 36 * 60) % (24 * 60) - 12 * 60) * 60)));
+		return before;
 	}
 
 	static ULIdCheckConfig.Builder tencent() {

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 
 import standin.IdCheckTimeServer;
 
@@ -31,7 +32,9 @@ public class ULIdCheckPlayTimeTest {
 
 	@After
 	public void tearDown() {
-		time.stop();
+		if (time != null) {
+			time.stop();
+		}
 	}
 
 	/** A stored minor starts the SDK while the time service says it is that local time. */
@@ -80,6 +83,20 @@ public class ULIdCheckPlayTimeTest {
 		assertTrue(manager().isOnPlayTime());
 		startAt("2026-12-13T20:30:00", Set.of(), tencent().weekHolidays(List.of(Calendar.SATURDAY)));
 		assertEquals(forbidden, lastMessage());
+	}
+
+	@Test
+	public void timeServiceErrorFallsBackToDeviceClock() throws Exception {
+		TimeZone zone = deviceClockAt2030();
+		try {
+			time = timeServer("2026-12-09T15:00:00", Set.of());
+			System.setProperty("idcheck.time.url", time.url() + "/missing");
+			kit = new IdCheckKit();
+			kit.startMinor(NAME, MINOR, tencent().weekHolidays(List.of(1, 2, 3, 4, 5, 6, 7)));
+			assertTrue(manager().isOnPlayTime());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test

@@ -762,10 +762,10 @@ public class ULIdCheckManager {
             int day = Integer.parseInt(identityNumber.substring(12, 14));
 
             Calendar birthDateCalendar = Calendar.getInstance();
-            birthDateCalendar.set(year, month, day);
+            birthDateCalendar.set(year, month - 1, day);
 
             Calendar currentDateCalendar = Calendar.getInstance();
-            if (currentDateCalendar.before(day)) {
+            if (currentDateCalendar.before(birthDateCalendar)) {
                 return 0;
             }
 

@@ -47,7 +47,7 @@ public class ULIdCheckTool {
         int day = Integer.parseInt(identityNumber.substring(12, 14));
         Calendar birthday = Calendar.getInstance();
         birthday.set(year, month - 1, day);
-        if (birthday.after(value)) {
+        if (birthday.after(value) || birthday.get(Calendar.MONTH) != month - 1 || birthday.get(Calendar.DAY_OF_MONTH) != day) {
             return false;
         }
         // 校验最后一位

@@ -182,7 +182,7 @@ public class ULIdCheckIdentityTest {
 		manager().checkIdentity(kit.activity, "孙八", number);
 		awaitToast("姓名和身份证号不匹配");
 		manager().checkIdentity(kit.activity, "孙七", "110105199013010018");
-		awaitToast("身份证号无效");
+		awaitToast("身份证号码格式错误");
 		manager().checkIdentity(kit.activity, "孙七", number);
 		awaitToast("实名认证成功");
 		assertEquals(Arrays.asList("success:孙七:" + number), kit.checkResults);

@@ -128,7 +128,7 @@ public class ULEntertainTimeCheck implements ULICheck {
          */
         private static final int TIME_ENTERTAINMENT_NOT_ENOUGH_1_MINUTE = 1 * 60 * 1000;
 
-        public boolean run = true;
+        public volatile boolean run = true;
 
         @Override
         public void run() {
@@ -136,10 +136,10 @@ public class ULEntertainTimeCheck implements ULICheck {
                 while (run) {
                     switch (identityInfo.getIdentityType()) {
                         case ULIdCheckConstant.IDENTITY_TYPE_TOURIST:
-                            run = execute(ENTERTAIN_TIME_LIMIT_BY_15_DAY_KEY);
+                            run = execute(ENTERTAIN_TIME_LIMIT_BY_15_DAY_KEY) && run;
                             break;
                         case ULIdCheckConstant.IDENTITY_TYPE_UNDER_AGE:
-                            run = execute(ENTERTAIN_TIME_LIMIT_ON_DAY_KEY);
+                            run = execute(ENTERTAIN_TIME_LIMIT_ON_DAY_KEY) && run;
                             break;
                     }
                 }
@@ -261,6 +261,7 @@ public class ULEntertainTimeCheck implements ULICheck {
                         Thread.sleep(TIME_UPDATE_INTERVAL);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
+                        return false;
                     }
                     post(dayKey, TIME_UPDATE_INTERVAL);
                     return true;
@@ -310,7 +311,7 @@ public class ULEntertainTimeCheck implements ULICheck {
     }
 
     public void onResume() {
-        if (null == mCountThread) {
+        if (null == mCountThread && null != identityInfo && identityInfo.getIdentityType() != ULIdCheckConstant.IDENTITY_TYPE_ADULT) {
             mCountRunnable = new EntertainTimeCheckThread();
             mCountThread = new Thread(mCountRunnable);
             mCountThread.start();

@@ -46,6 +46,7 @@ class IdCheckKit {
 		set(ULIdCheckManager.class, "instance", null);
 		set(ULConsumptionCheck.class, "instance", null);
 		set(ULTencentCloud.class, "instance", new ULTencentCloud());
+		set(ULEntertainTimeCheck.class, "instance", null);
 		set(ULOfficialAuthentication.class, "init", false);
 		set(ULOfficialAuthentication.class, "HOST", ULOfficialAuthentication.DEFAULT_HOT);
 		set(ULOfficialAuthentication.class, "isThird", true);

@@ -110,6 +110,37 @@ public class ULIdCheckPlayTimeTest {
 		assertTrue(messages().isEmpty());
 	}
 
+	/** ULEntertainTimeCheck, the day's play-time counter: resumed before the identity is set, then counting until each pause. */
+	@Test
+	public void entertainCounterStopsOnPause() throws Exception {
+		TimeZone zone = deviceClockAt2030();
+		kit = new IdCheckKit();
+		ULEntertainTimeCheck check = ULEntertainTimeCheck.getInstance();
+		try {
+			kit.init(tencent());
+			check.onResume();
+			check.setEntertainTimeLimit(new ULIdCheckManager.IdentityInfo(MINOR, NAME));
+			check.onResume();
+			await(() -> played() == 1000);
+			check.onPause(); // as the first second is stored
+			Thread.sleep(1500);
+			assertEquals(1000, played());
+			check.onResume();
+			await(() -> played() == 2000);
+			Thread.sleep(300);
+			check.onPause(); // while the counter sleeps
+			Thread.sleep(1500);
+			assertEquals(2000, played());
+		} finally {
+			check.onPause();
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	private int played() {
+		return (int) ULCountTool.getInstance().get(kit.activity, ULEntertainTimeCheck.ENTERTAIN_TIME_LIMIT_ON_DAY_KEY, ULCountTool.MAP_KEY);
+	}
+
 	@Test
 	public void retriggerKeepsOneClock() throws Exception {
 		startAt("2026-12-12T20:10:00", Set.of(), tencent());

@@ -192,7 +192,7 @@ public class ULIdCheckManager {
         if (isCheckIdentity(mActivity)) {
             IdentityInfo identityInfo = ULIdCheckTool.loadIdentityInfo(activity);
 
-            IdCheckLog.i(TAG, "已实名:\n" + identityInfo.toString());
+            IdCheckLog.i(TAG, "已实名");
             updateAntiAddition(activity, identityInfo);
             if (this.idCheckConfig.getIdentityCheckMode() == 2) {
                 // 数据上报
@@ -616,6 +616,9 @@ public class ULIdCheckManager {
                         e.printStackTrace();
                         currentServerTimeMillis = System.currentTimeMillis();
                     }
+                } else {
+                    response.close();
+                    currentServerTimeMillis = System.currentTimeMillis();
                 }
 
                 showUnderAgeAntiAddictionNotice(activity);
@@ -759,10 +762,10 @@ public class ULIdCheckManager {
             int day = Integer.parseInt(identityNumber.substring(12, 14));
 
             Calendar birthDateCalendar = Calendar.getInstance();
-            birthDateCalendar.set(year, month, day);
+            birthDateCalendar.set(year, month - 1, day);
 
             Calendar currentDateCalendar = Calendar.getInstance();
-            if (currentDateCalendar.before(day)) {
+            if (currentDateCalendar.before(birthDateCalendar)) {
                 return 0;
             }
 

@@ -13,6 +13,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Arrays;
 import java.util.Map;
@@ -133,6 +134,14 @@ public class ULIdCheckIdentityTest {
 	}
 
 	@Test
+	public void officialServiceDefaultHostIsHttps() throws Exception {
+		kit.init(official(null)); // no host of its own
+		manager().checkIdentity(kit.activity, "王五", id(30, 0));
+		assertTrue(ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("url:https://idcheck.example/appinfocheck")));
+		awaitToast("当前认证服务不可用，请稍后再试");
+	}
+
+	@Test
 	public void officialServiceRefusesOtherApp() throws Exception {
 		IdCheckOfficialServer other = new IdCheckOfficialServer(APP_ID, BIZ_ID, "other.app");
 		try {
@@ -173,7 +182,7 @@ public class ULIdCheckIdentityTest {
 		manager().checkIdentity(kit.activity, "孙八", number);
 		awaitToast("姓名和身份证号不匹配");
 		manager().checkIdentity(kit.activity, "孙七", "110105199013010018");
-		awaitToast("身份证号无效");
+		awaitToast("身份证号码格式错误");
 		manager().checkIdentity(kit.activity, "孙七", number);
 		awaitToast("实名认证成功");
 		assertEquals(Arrays.asList("success:孙七:" + number), kit.checkResults);
@@ -183,5 +192,9 @@ public class ULIdCheckIdentityTest {
 		System.setProperty("idcheck.tencent.url", tencent.url() + "/");
 		manager().checkIdentity(kit.activity, "孙七", id(20, 6));
 		awaitToast("身份信息验证出错");
+
+		System.setProperty("idcheck.tencent.url", official.url() + "/");
+		manager().checkIdentity(kit.activity, "孙七", id(20, 7));
+		awaitToast("网络异常，请检查网络设置");
 	}
 }

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Set;
+import java.util.TimeZone;
 
 import standin.IdCheckTimeServer;
 
@@ -31,7 +32,9 @@ public class ULIdCheckPlayTimeTest {
 
 	@After
 	public void tearDown() {
-		time.stop();
+		if (time != null) {
+			time.stop();
+		}
 	}
 
 	/** A stored minor starts the SDK while the time service says it is that local time. */
@@ -83,6 +86,20 @@ public class ULIdCheckPlayTimeTest {
 	}
 
 	@Test
+	public void timeServiceErrorFallsBackToDeviceClock() throws Exception {
+		TimeZone zone = deviceClockAt2030();
+		try {
+			time = timeServer("2026-12-09T15:00:00", Set.of());
+			System.setProperty("idcheck.time.url", time.url() + "/missing");
+			kit = new IdCheckKit();
+			kit.startMinor(NAME, MINOR, tencent().weekHolidays(List.of(1, 2, 3, 4, 5, 6, 7)));
+			assertTrue(manager().isOnPlayTime());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	@Test
 	public void playControlOff() throws Exception {
 		time = timeServer("2026-12-09T20:30:00", Set.of());
 		kit = new IdCheckKit();
@@ -91,6 +108,37 @@ public class ULIdCheckPlayTimeTest {
 		await(IdCheckKit::httpDone);
 		idle();
 		assertTrue(messages().isEmpty());
+	}
+
+	/** ULEntertainTimeCheck, the day's play-time counter: resumed before the identity is set, then counting until each pause. */
+	@Test
+	public void entertainCounterStopsOnPause() throws Exception {
+		TimeZone zone = deviceClockAt2030();
+		kit = new IdCheckKit();
+		ULEntertainTimeCheck check = ULEntertainTimeCheck.getInstance();
+		try {
+			kit.init(tencent());
+			check.onResume();
+			check.setEntertainTimeLimit(new ULIdCheckManager.IdentityInfo(MINOR, NAME));
+			check.onResume();
+			await(() -> played() == 1000);
+			check.onPause(); // as the first second is stored
+			Thread.sleep(1500);
+			assertEquals(1000, played());
+			check.onResume();
+			await(() -> played() == 2000);
+			Thread.sleep(300);
+			check.onPause(); // while the counter sleeps
+			Thread.sleep(1500);
+			assertEquals(2000, played());
+		} finally {
+			check.onPause();
+			TimeZone.setDefault(zone);
+		}
+	}
+
+	private int played() {
+		return (int) ULCountTool.getInstance().get(kit.activity, ULEntertainTimeCheck.ENTERTAIN_TIME_LIMIT_ON_DAY_KEY, ULCountTool.MAP_KEY);
 	}
 
 	@Test

@@ -16,13 +16,10 @@ import java.util.Set;
 import org.json.JSONObject;
 
 public class HttpRequest2 {
-    public static String lastUrl;
-
     public HttpResult post(String url, String data, String contentType, Map<String, String> header) {
         BufferedWriter writer = null;
         HttpURLConnection conn = null;
         try {
-            lastUrl = url;
             logRequest(url, "POST", header, data);
             conn = openConnection2(url, "POST");
             conn.setDoOutput(true);
@@ -71,7 +68,6 @@ public class HttpRequest2 {
     public HttpResult get(String url, Map<String, String> header) {
         try {
             logRequest(url, "GET", header, "");
-            lastUrl = url;
             HttpURLConnection conn = openConnection2(url, "GET");
             if (header != null) {
                 setHeaders(conn, header);

@@ -17,21 +17,21 @@ public final class CloudLogger {
     logLevel = 7;
   }
 
-  public static void logDebug(String str1, String str2) {
+  public static void logDebug(String tag, String msg) {
     if ((logLevel >= 3) || (logToFile)) {
-      if (str2 == null) {
-        str2 = "";
+      if (msg == null) {
+        msg = "";
       }
       if (logToFile) {
         writeToFile(
             LogPrefixes.format(LogPrefixes.Pattern.PATTERN2.S)
                 + " "
-                + str1
+                + tag
                 + " : "
-                + str2
+                + msg
                 + "\n");
       }
-      Log.d(str1, str2);
+      Log.d(tag, msg);
     }
   }
 
@@ -85,21 +85,21 @@ public final class CloudLogger {
     }
   }
 
-  public static void logError(String str1, String str2) {
+  public static void logError(String tag, String msg) {
     if ((logLevel >= 6) || (logToFile)) {
-      if (str2 == null) {
-        str2 = "";
+      if (msg == null) {
+        msg = "";
       }
       if (logToFile) {
         writeToFile(
             LogPrefixes.format(LogPrefixes.Pattern.PATTERN2.S)
                 + " "
-                + str1
+                + tag
                 + " : "
-                + str2
+                + msg
                 + "\n");
       }
-      Log.e(str1, str2);
+      Log.e(tag, msg);
     }
   }
 }

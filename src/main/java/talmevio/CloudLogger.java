@@ -44,9 +44,7 @@ public final class CloudLogger {
       for (Map.Entry<String, String> entry : map.entrySet()) {
         String k = entry.getKey();
         String v = entry.getValue();
-        String log =
-            (prefix + ": key: " + k + " , value: " + v);
-        logDebug("TGPA", log);
+        logDebug("TGPA", prefix + ": key: " + k + " , value: " + v);
       }
     }
   }
@@ -76,8 +74,7 @@ public final class CloudLogger {
   private static void writeToFile(String msgLog) {
     try {
       if (logStream != null) {
-        byte[] buf = msgLog.getBytes();
-        logStream.write(buf);
+        logStream.write(msgLog.getBytes());
         logStream.flush();
       }
     } catch (IOException e) {

@@ -500,8 +500,7 @@ public class ULStatisticsTool {
 
 	protected static byte[] encryptUpDataStr(String str) {
 		byte[] srcData = str.getBytes(Charset.forName("utf-8"));
-		int nVal = srcData.length % 127;
-		byte cVal = (byte) nVal;
+		byte cVal = (byte) (srcData.length % 127);
 		if (cVal == 0) {
 			cVal = 127;
 		}

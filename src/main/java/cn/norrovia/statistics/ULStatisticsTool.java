@@ -461,7 +461,7 @@ public class ULStatisticsTool {
 
 	protected static Map<String,?> getAllSharedPreferences(Context context, String preferencesName) {
 		SharedPreferences prefs = context.getSharedPreferences(preferencesName, Context.MODE_PRIVATE);
-		return (Map<String,?>) prefs.getAll();
+		return prefs.getAll();
 	}
 
 	private static boolean isLogOpen;

@@ -255,9 +255,9 @@ public class ULStatisticsTool {
 
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			if (android.os.Build.VERSION.SDK_INT >= 29) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
 				return getAndroidId(context);
-			} else if (android.os.Build.VERSION.SDK_INT >= 26) {
+			} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
 				return telephonyManager.getImei();
 			} else {
 				return telephonyManager.getDeviceId();

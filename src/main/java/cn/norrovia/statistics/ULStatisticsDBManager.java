@@ -48,13 +48,13 @@ public class ULStatisticsDBManager {
         writableDatabase.insert(ULStatisticsDB.TABLE_NAME, null, values);
 
         //获取插入后的行数
-        long i = 0;
+        long rowCount = 0;
         String numCountSql = "select count(*) from " + ULStatisticsDB.TABLE_NAME ;
         Cursor cursor = readableDatabase.rawQuery(numCountSql, null);
         cursor.moveToFirst();
-        i = cursor.getLong(0);
+        rowCount = cursor.getLong(0);
         cursor.close();
-        return i;
+        return rowCount;
     }
 
     public void updateData(String upDataStr) {

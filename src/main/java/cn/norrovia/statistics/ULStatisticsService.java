@@ -51,9 +51,9 @@ public class ULStatisticsService extends Service {
         //子线程
         createTaskThread();
         //耗时
-        Message msg1 = Message.obtain();
-        msg1.what = 2;
-        writeHandler.sendMessage(msg1);
+        Message msg = Message.obtain();
+        msg.what = 2;
+        writeHandler.sendMessage(msg);
         ULStatisticsManager.setServiceStart(true);
 
         //gameStart
@@ -125,9 +125,9 @@ public class ULStatisticsService extends Service {
                 switch (msg.what) {
                     case 0:   //写数据到数据库
                         try {
-                            JsonArray patArray = JsonArray.readFrom(msgBundle.getString("upDataStr"));
-                            for (JsonValue Json : patArray) {
-                                ulAccountDBManager.addDate(Json.toString());
+                            JsonArray upDataArray = JsonArray.readFrom(msgBundle.getString("upDataStr"));
+                            for (JsonValue upData : upDataArray) {
+                                ulAccountDBManager.addDate(upData.toString());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -149,9 +149,9 @@ public class ULStatisticsService extends Service {
                             startTimerTask();
                             //数据量达到指定时 读
                             if (dataCount >= ULStatisticsDBManager.ACCOUNT_DATA_THRESHOLD) {
-                                Message msg1 = Message.obtain();
-                                msg1.what = 0;
-                                readHandler.sendMessage(msg1);
+                                Message readMsg = Message.obtain();
+                                readMsg.what = 0;
+                                readHandler.sendMessage(readMsg);
                             }
 
                         } catch (Exception e) {

@@ -170,17 +170,17 @@ public class ULStatisticsTool {
 		if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
 			return "";
 		}
-		String imsi = "";
+		String simSerialNumber = "";
 		try {
 			TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 			if ((manager == null) || (manager.getSimSerialNumber() == null)) {
 				return "";
 			}
-			imsi = manager.getSimSerialNumber();
+			simSerialNumber = manager.getSimSerialNumber();
 		} catch (Exception e) {
-			imsi = "";
+			simSerialNumber = "";
 		}
-		return imsi;
+		return simSerialNumber;
 	}
 
 	/**
@@ -500,14 +500,14 @@ public class ULStatisticsTool {
 
 	protected static byte[] encryptUpDataStr(String str) {
 		byte[] srcData = str.getBytes(Charset.forName("utf-8"));
-		byte cVal = (byte) (srcData.length % 127);
-		if (cVal == 0) {
-			cVal = 127;
+		byte xorKey = (byte) (srcData.length % 127);
+		if (xorKey == 0) {
+			xorKey = 127;
 		}
 		byte[] newData = new byte[srcData.length];
 		for (int i = 0; i < srcData.length; i++) {
 			byte ch = srcData[i];
-			ch ^= cVal;
+			ch ^= xorKey;
 			newData[i] = ch;
 		}
 		return newData;

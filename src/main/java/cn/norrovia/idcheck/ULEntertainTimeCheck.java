@@ -74,15 +74,15 @@ public class ULEntertainTimeCheck implements ULICheck {
         switch (identity) {
             case ULIdCheckConstant.IDENTITY_TYPE_TOURIST:
                 ULCountTool.getInstance().setMax(ULIdCheckManager.getInstance().getActivity(),
-                        ENTERTAIN_TIME_LIMIT_BY_15_DAY_KEY, ENTERTAIN_TIME_LIMIT_BY_15_DAY, 5, 15 * 24 * 60 * 60 * 1000);
+                        ENTERTAIN_TIME_LIMIT_BY_15_DAY_KEY, ENTERTAIN_TIME_LIMIT_BY_15_DAY, ULCountTool.DATA_FLUSH_INTERVAL_MODE_UNCERTAINLY_INTERVAL, 15 * 24 * 60 * 60 * 1000);
                 break;
             case ULIdCheckConstant.IDENTITY_TYPE_UNDER_AGE:
                 if (ULIdCheckManager.getInstance().isHoliday()) {
                     ULCountTool.getInstance().setMax(ULIdCheckManager.getInstance().getActivity(),
-                            ENTERTAIN_TIME_LIMIT_ON_DAY_KEY, ENTERTAIN_TIME_LIMIT_ON_HOLIDAY, 1, 1);
+                            ENTERTAIN_TIME_LIMIT_ON_DAY_KEY, ENTERTAIN_TIME_LIMIT_ON_HOLIDAY, ULCountTool.DATA_FLUSH_INTERVAL_MODE_DAY, 1);
                 } else {
                     ULCountTool.getInstance().setMax(ULIdCheckManager.getInstance().getActivity(),
-                            ENTERTAIN_TIME_LIMIT_ON_DAY_KEY, ENTERTAIN_TIME_LIMIT_ON_COMMON_DAY, 1, 1);
+                            ENTERTAIN_TIME_LIMIT_ON_DAY_KEY, ENTERTAIN_TIME_LIMIT_ON_COMMON_DAY, ULCountTool.DATA_FLUSH_INTERVAL_MODE_DAY, 1);
                 }
                 break;
             case ULIdCheckConstant.IDENTITY_TYPE_ADULT:

@@ -13,7 +13,7 @@ public class ULIdCheckConfig {
      * 1. {@link ULIdCheckConstant#IDENTITY_CHECK_MODE_TENCENT_CLOUD}
      * 2. {@link ULIdCheckConstant#IDENTITY_CHECK_MODE_OFFICIAL_AUTHENTICATION}
      */
-    private int identityCheckMode = 2;
+    private int identityCheckMode = ULIdCheckConstant.IDENTITY_CHECK_MODE_OFFICIAL_AUTHENTICATION;
 
     /**
      * 身份识别层级
@@ -22,7 +22,7 @@ public class ULIdCheckConfig {
      * 2. {@link ULIdCheckConstant#IDENTITY_CHECK_LEVEL_FORMAT}
      * 3. {@link ULIdCheckConstant#IDENTITY_CHECK_LEVEL_STRICT}
      */
-    private int identityCheckLevel = 3;
+    private int identityCheckLevel = ULIdCheckConstant.IDENTITY_CHECK_LEVEL_STRICT;
 
     /**
      * 是否开启游戏时间控制
@@ -187,7 +187,7 @@ public class ULIdCheckConfig {
          * 1. {@link ULIdCheckConstant#IDENTITY_CHECK_MODE_TENCENT_CLOUD}
          * 2. {@link ULIdCheckConstant#IDENTITY_CHECK_MODE_OFFICIAL_AUTHENTICATION}
          */
-        private int identityCheckMode = 2;
+        private int identityCheckMode = ULIdCheckConstant.IDENTITY_CHECK_MODE_OFFICIAL_AUTHENTICATION;
 
         /**
          * 身份识别层级
@@ -196,7 +196,7 @@ public class ULIdCheckConfig {
          * 2. {@link ULIdCheckConstant#IDENTITY_CHECK_LEVEL_FORMAT}
          * 3. {@link ULIdCheckConstant#IDENTITY_CHECK_LEVEL_STRICT}
          */
-        private int identityCheckLevel = 3;
+        private int identityCheckLevel = ULIdCheckConstant.IDENTITY_CHECK_LEVEL_STRICT;
 
         /**
          * 是否开启游戏时间控制

@@ -97,7 +97,7 @@ public class ULIdCheckManager {
         }
 
         // 是否开启防沉迷
-        if (idCheckConfig != null && idCheckConfig.getIdentityCheckLevel() == 0) {
+        if (idCheckConfig != null && idCheckConfig.getIdentityCheckLevel() == ULIdCheckConstant.IDENTITY_CHECK_LEVEL_CLOSE) {
             IdCheckLog.e(TAG, "init:id check is closed");
             if (initListener != null) {
                 initListener.onFail("id check is closed");
@@ -129,13 +129,13 @@ public class ULIdCheckManager {
             return;
         }
 
-        if (idCheckConfig.getIdentityCheckMode() != 1 && idCheckConfig.getIdentityCheckMode() != 2) {
+        if (idCheckConfig.getIdentityCheckMode() != ULIdCheckConstant.IDENTITY_CHECK_MODE_TENCENT_CLOUD && idCheckConfig.getIdentityCheckMode() != ULIdCheckConstant.IDENTITY_CHECK_MODE_OFFICIAL_AUTHENTICATION) {
             IdCheckLog.e(TAG, "unsupported identityCheckMode");
-            idCheckConfig.setIdentityCheckMode(2);
+            idCheckConfig.setIdentityCheckMode(ULIdCheckConstant.IDENTITY_CHECK_MODE_OFFICIAL_AUTHENTICATION);
         }
 
-        if (idCheckConfig.getIdentityCheckLevel() != 0 && idCheckConfig.getIdentityCheckLevel() != 1 && idCheckConfig.getIdentityCheckLevel() != 2 && idCheckConfig.getIdentityCheckLevel() != 3) {
-            idCheckConfig.setIdentityCheckLevel(3);
+        if (idCheckConfig.getIdentityCheckLevel() != ULIdCheckConstant.IDENTITY_CHECK_LEVEL_CLOSE && idCheckConfig.getIdentityCheckLevel() != ULIdCheckConstant.IDENTITY_CHECK_LEVEL_SKIP && idCheckConfig.getIdentityCheckLevel() != ULIdCheckConstant.IDENTITY_CHECK_LEVEL_FORMAT && idCheckConfig.getIdentityCheckLevel() != ULIdCheckConstant.IDENTITY_CHECK_LEVEL_STRICT) {
+            idCheckConfig.setIdentityCheckLevel(ULIdCheckConstant.IDENTITY_CHECK_LEVEL_STRICT);
         }
 
 
@@ -146,7 +146,7 @@ public class ULIdCheckManager {
         Object identityCheckModeConfigObject = this.idCheckConfig.getIdentityCheckModeConfig();
         int identityCheckMode = this.idCheckConfig.getIdentityCheckMode();
         switch (identityCheckMode) {
-            case 1: // 腾讯云
+            case ULIdCheckConstant.IDENTITY_CHECK_MODE_TENCENT_CLOUD: // 腾讯云
                 if (!(identityCheckModeConfigObject instanceof ULIdCheckConfig.TencentCloudConfig)) {
                     IdCheckLog.e(TAG, "init:identityCheckModeConfig not match identityCheckMode");
                     if (initListener != null) {
@@ -161,7 +161,7 @@ public class ULIdCheckManager {
                     return;
                 }
                 break;
-            case 2: // 政府官方实名认证
+            case ULIdCheckConstant.IDENTITY_CHECK_MODE_OFFICIAL_AUTHENTICATION: // 政府官方实名认证
                 if (!(identityCheckModeConfigObject instanceof ULIdCheckConfig.OfficialAuthenticationConfig)) {
                     IdCheckLog.e(TAG, "init:identityCheckModeConfig not match identityCheckMode");
                     if (initListener != null) {
@@ -194,9 +194,9 @@ public class ULIdCheckManager {
 
             IdCheckLog.i(TAG, "已实名");
             updateAntiAddition(activity, identityInfo);
-            if (this.idCheckConfig.getIdentityCheckMode() == 2) {
+            if (this.idCheckConfig.getIdentityCheckMode() == ULIdCheckConstant.IDENTITY_CHECK_MODE_OFFICIAL_AUTHENTICATION) {
                 // 数据上报
-                ULOfficialAuthentication.report(1, new ULOfficialAuthentication.CallBack() {
+                ULOfficialAuthentication.report(ULOfficialAuthentication.ACTION_ONLINE, new ULOfficialAuthentication.CallBack() {
                     @Override
                     public void onResult(ULOfficialAuthentication.Result result) {
                         IdCheckLog.i(TAG, "数据上报结果:" + result);
@@ -322,7 +322,7 @@ public class ULIdCheckManager {
                     callIdentityCheckListenerFailed("用户取消实名认证");
 
                     identityDialog.dismiss();
-                    if (idCheckConfig.getIdentityCheckLevel() > 1) {
+                    if (idCheckConfig.getIdentityCheckLevel() > ULIdCheckConstant.IDENTITY_CHECK_LEVEL_SKIP) {
                         ULIdCheckTool.exitGame();
                     } else {
                         // 获取本地实名信息
@@ -391,7 +391,7 @@ public class ULIdCheckManager {
             }
 
             // 仅校验身份证号码格式
-            if (idCheckConfig.getIdentityCheckLevel() == 2) {
+            if (idCheckConfig.getIdentityCheckLevel() == ULIdCheckConstant.IDENTITY_CHECK_LEVEL_FORMAT) {
 
                 IdCheckLog.i(TAG, "仅身份证号码校验格式");
 
@@ -409,7 +409,7 @@ public class ULIdCheckManager {
 
             } else {
 
-                if (idCheckConfig.getIdentityCheckMode() == 2) {
+                if (idCheckConfig.getIdentityCheckMode() == ULIdCheckConstant.IDENTITY_CHECK_MODE_OFFICIAL_AUTHENTICATION) {
                     IdCheckLog.i(TAG, "使用政府官方实名认证");
 
                     if (ULOfficialAuthentication.isInAuth(identityNumber)) {
@@ -420,11 +420,11 @@ public class ULIdCheckManager {
 
                                 final int code = result.getCode();
                                 switch (code) {
-                                    case 0:
+                                    case ULOfficialAuthentication.FAILED:
                                         ULToast.showTop(activity, result.getMsg(), 0);
 
                                         break;
-                                    case 1: { // 成功
+                                    case ULOfficialAuthentication.SUCCESS: { // 成功
                                         IdentityInfo identityInfo = new IdentityInfo(identityNumber, name);
 
                                         ULIdCheckTool.saveIdentityInfo(activity, identityInfo);
@@ -438,7 +438,7 @@ public class ULIdCheckManager {
                                         callIdentityCheckListenerSuccess(identityInfo);
                                     }
                                     break;
-                                    case 2: {
+                                    case ULOfficialAuthentication.IN_AUTH: {
                                         ULToast.showTop(activity, result.getMsg(), 0);
 
                                         dismissIdentityDialog();
@@ -465,11 +465,11 @@ public class ULIdCheckManager {
 
                                 final int code = result.getCode();
                                 switch (code) {
-                                    case 0:
+                                    case ULOfficialAuthentication.FAILED:
                                         ULToast.showTop(activity, result.getMsg(), 0);
 
                                         break;
-                                    case 1: { // 成功
+                                    case ULOfficialAuthentication.SUCCESS: { // 成功
                                         IdentityInfo identityInfo = new IdentityInfo(identityNumber, name);
 
                                         ULIdCheckTool.saveIdentityInfo(activity, identityInfo);
@@ -483,7 +483,7 @@ public class ULIdCheckManager {
                                         callIdentityCheckListenerSuccess(identityInfo);
                                     }
                                     break;
-                                    case 2: {
+                                    case ULOfficialAuthentication.IN_AUTH: {
 
                                         ULToast.showTop(activity, result.getMsg(), 0);
                                         dismissIdentityDialog();
@@ -512,7 +512,7 @@ public class ULIdCheckManager {
                         @Override
                         public void onResult(final int code, final String message) {
                             IdCheckLog.i(TAG, "onResult:code=" + code + ";message=" + message);
-                            if (code != 0) {
+                            if (code != ULTencentCloud.SUCCESS) {
                                 final String tencentCloudMessage = ULTencentCloud.getMessage(code);
                                 if (!TextUtils.isEmpty(tencentCloudMessage)) {
                                     ULToast.showTop(activity, tencentCloudMessage, 0);

@@ -54,9 +54,9 @@ public class ULIdCheckConfig {
 
     public ULIdCheckConfig() {
         weekHolidays = new ArrayList<>();
-        weekHolidays.add(1);
-        weekHolidays.add(6);
-        weekHolidays.add(7);
+        weekHolidays.add(Calendar.SUNDAY);
+        weekHolidays.add(Calendar.FRIDAY);
+        weekHolidays.add(Calendar.SATURDAY);
         this.holidays = new ArrayList<>();
     }
 
@@ -227,9 +227,9 @@ public class ULIdCheckConfig {
 
         public Builder() {
             weekHolidays = new ArrayList<>();
-            weekHolidays.add(1);
-            weekHolidays.add(6);
-            weekHolidays.add(7);
+            weekHolidays.add(Calendar.SUNDAY);
+            weekHolidays.add(Calendar.FRIDAY);
+            weekHolidays.add(Calendar.SATURDAY);
             holidays = new ArrayList<>();
         }
 

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import cn.norrovia.idcheck.tools.IdCheckHttp;
 import cn.norrovia.idcheck.tools.IdCheckLog;
@@ -255,7 +256,7 @@ public class ULIdCheckManager {
                     if (TextUtils.isEmpty(s) || Pattern.matches("^[\u4E00-\u9FA5]+$", s.toString())) { // 判断是否为中文
                         IdCheckShareInfo.getInstance().putString(activity, "identityInputHistory", "name", s.toString());
                     } else {
-                        ULToast.showTop(activity, INPUT_CHINESE_CHARACTER, 0);
+                        ULToast.showTop(activity, INPUT_CHINESE_CHARACTER, Toast.LENGTH_SHORT);
 
                         String newStr = s.toString().replaceAll("[^\u4E00-\u9FA5]+", "");
                         etName.setText(newStr);
@@ -366,7 +367,7 @@ public class ULIdCheckManager {
         // 验证身份证格式
         if (!ULIdCheckTool.checkIdentityLegality(identityNumber)) {
             String content = ID_NUMBER_FORMAT_ERROR;
-            ULToast.showTop(activity, content, 0);
+            ULToast.showTop(activity, content, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -374,7 +375,7 @@ public class ULIdCheckManager {
         IdentityInfo identityInfo = ULIdCheckTool.loadIdentityInfo(activity);
 
         if (identityInfo != null && identityNumber.equals(identityInfo.getIdentityNumber()) && name.equals(identityInfo.getName())) {
-            ULToast.showTop(activity, ALREADY_CHECK_REAL_NAME, 0);
+            ULToast.showTop(activity, ALREADY_CHECK_REAL_NAME, Toast.LENGTH_SHORT);
 
             if (identityDialog != null) {
                 identityDialog.dismiss();
@@ -385,7 +386,7 @@ public class ULIdCheckManager {
         } else {
             // 判断网络是否可用
             if (!IdCheckTool.isNetworkAvailable(activity)) {
-                ULToast.showTop(activity, NETWORK_NOT_AVAILABLE, 0);
+                ULToast.showTop(activity, NETWORK_NOT_AVAILABLE, Toast.LENGTH_SHORT);
                 IdCheckLog.e(TAG, NETWORK_NOT_AVAILABLE);
                 return;
             }
@@ -421,7 +422,7 @@ public class ULIdCheckManager {
                                 final int code = result.getCode();
                                 switch (code) {
                                     case ULOfficialAuthentication.FAILED:
-                                        ULToast.showTop(activity, result.getMsg(), 0);
+                                        ULToast.showTop(activity, result.getMsg(), Toast.LENGTH_SHORT);
 
                                         break;
                                     case ULOfficialAuthentication.SUCCESS: { // 成功
@@ -433,13 +434,13 @@ public class ULIdCheckManager {
 
                                         dismissIdentityDialog();
 
-                                        ULToast.showTop(activity, result.getMsg(), 0);
+                                        ULToast.showTop(activity, result.getMsg(), Toast.LENGTH_SHORT);
 
                                         callIdentityCheckListenerSuccess(identityInfo);
                                     }
                                     break;
                                     case ULOfficialAuthentication.IN_AUTH: {
-                                        ULToast.showTop(activity, result.getMsg(), 0);
+                                        ULToast.showTop(activity, result.getMsg(), Toast.LENGTH_SHORT);
 
                                         dismissIdentityDialog();
 
@@ -466,7 +467,7 @@ public class ULIdCheckManager {
                                 final int code = result.getCode();
                                 switch (code) {
                                     case ULOfficialAuthentication.FAILED:
-                                        ULToast.showTop(activity, result.getMsg(), 0);
+                                        ULToast.showTop(activity, result.getMsg(), Toast.LENGTH_SHORT);
 
                                         break;
                                     case ULOfficialAuthentication.SUCCESS: { // 成功
@@ -478,14 +479,14 @@ public class ULIdCheckManager {
 
                                         dismissIdentityDialog();
 
-                                        ULToast.showTop(activity, result.getMsg(), 0);
+                                        ULToast.showTop(activity, result.getMsg(), Toast.LENGTH_SHORT);
 
                                         callIdentityCheckListenerSuccess(identityInfo);
                                     }
                                     break;
                                     case ULOfficialAuthentication.IN_AUTH: {
 
-                                        ULToast.showTop(activity, result.getMsg(), 0);
+                                        ULToast.showTop(activity, result.getMsg(), Toast.LENGTH_SHORT);
                                         dismissIdentityDialog();
 
                                         IdentityInfo identityInfo;
@@ -515,9 +516,9 @@ public class ULIdCheckManager {
                             if (code != ULTencentCloud.SUCCESS) {
                                 final String tencentCloudMessage = ULTencentCloud.getMessage(code);
                                 if (!TextUtils.isEmpty(tencentCloudMessage)) {
-                                    ULToast.showTop(activity, tencentCloudMessage, 0);
+                                    ULToast.showTop(activity, tencentCloudMessage, Toast.LENGTH_SHORT);
                                 } else {
-                                    ULToast.showTop(activity, ID_INFO_VALIDATE_ERROR, 0);
+                                    ULToast.showTop(activity, ID_INFO_VALIDATE_ERROR, Toast.LENGTH_SHORT);
                                 }
                             } else {
                                 IdentityInfo identityInfo = new IdentityInfo(identityNumber, name);
@@ -528,7 +529,7 @@ public class ULIdCheckManager {
 
                                 dismissIdentityDialog();
 
-                                ULToast.showTop(activity, ID_CHECK_SUCCESS, 0);
+                                ULToast.showTop(activity, ID_CHECK_SUCCESS, Toast.LENGTH_SHORT);
 
                                 callIdentityCheckListenerSuccess(identityInfo);
                             }
@@ -539,9 +540,9 @@ public class ULIdCheckManager {
                             IdCheckLog.e(TAG, "onError:code=" + code + ";message=" + message);
                             final String tencentCloudMessage = ULTencentCloud.getMessage(code);
                             if (!TextUtils.isEmpty(tencentCloudMessage)) {
-                                ULToast.showTop(activity, tencentCloudMessage, 0);
+                                ULToast.showTop(activity, tencentCloudMessage, Toast.LENGTH_SHORT);
                             } else {
-                                ULToast.showTop(activity, ID_INFO_VALIDATE_ERROR, 0);
+                                ULToast.showTop(activity, ID_INFO_VALIDATE_ERROR, Toast.LENGTH_SHORT);
 
                             }
                         }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import cn.norrovia.idcheck.tools.IdCheckLog;
 import cn.norrovia.idcheck.tools.IdCheckResourceTool;
@@ -255,17 +256,17 @@ public class ULIdCheckTool {
     // 检查用户输入的姓名和身份证号是否为空
     public static boolean checkInputInfo(Activity context, String name, String identityCode) {
         if (TextUtils.isEmpty(name) && TextUtils.isEmpty(identityCode)) {
-            ULToast.showTop(context, ULIdCheckManager.ID_NUMBER_AND_NAME_CANNOT_BE_EMPTY, 0);
+            ULToast.showTop(context, ULIdCheckManager.ID_NUMBER_AND_NAME_CANNOT_BE_EMPTY, Toast.LENGTH_SHORT);
             return false;
         }
 
         if (TextUtils.isEmpty(name)) {
-            ULToast.showTop(context, ULIdCheckManager.NAME_CANNOT_BE_EMPTY, 0);
+            ULToast.showTop(context, ULIdCheckManager.NAME_CANNOT_BE_EMPTY, Toast.LENGTH_SHORT);
             return false;
         }
 
         if (TextUtils.isEmpty(identityCode)) {
-            ULToast.showTop(context, ULIdCheckManager.ID_NUMBER_CANNOT_EMPTY, 0);
+            ULToast.showTop(context, ULIdCheckManager.ID_NUMBER_CANNOT_EMPTY, Toast.LENGTH_SHORT);
             return false;
         }
 

@@ -868,9 +868,9 @@ public class ULIdCheckManager {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentServerTimeMillis);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);//小时
-        int miao = calendar.get(Calendar.MINUTE);//分钟
+        int minute = calendar.get(Calendar.MINUTE);//分钟
         if (hour == 20) {
-            return 60 - miao;
+            return 60 - minute;
         } else {
             return 0;
         }

@@ -29,7 +29,7 @@ public class ULIdCheckTool {
         if (identityNumber == null || identityNumber.equals("")) {
             return false;
         }
-        Calendar value = Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         if (identityNumber.length() != 18) {
             return false;
         }
@@ -48,7 +48,7 @@ public class ULIdCheckTool {
         int day = Integer.parseInt(identityNumber.substring(12, 14));
         Calendar birthday = Calendar.getInstance();
         birthday.set(year, month - 1, day);
-        if (birthday.after(value) || birthday.get(Calendar.MONTH) != month - 1 || birthday.get(Calendar.DAY_OF_MONTH) != day) {
+        if (birthday.after(now) || birthday.get(Calendar.MONTH) != month - 1 || birthday.get(Calendar.DAY_OF_MONTH) != day) {
             return false;
         }
         // 校验最后一位
@@ -92,8 +92,8 @@ public class ULIdCheckTool {
     public static boolean isWeekHoliday(List<Integer> weekDayList, long timestamp) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(timestamp);
-        int week = calendar.get(Calendar.DAY_OF_WEEK);
-        if (weekDayList.contains(week)) {
+        int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
+        if (weekDayList.contains(dayOfWeek)) {
             return true;
         }
         return false;
@@ -140,8 +140,8 @@ public class ULIdCheckTool {
                 continue;
             }
             // 遍历月
-            for (JsonObject.Member monthRawValue2 : monthValue) {
-                String monthStr = monthRawValue2.getName();
+            for (JsonObject.Member monthMember : monthValue) {
+                String monthStr = monthMember.getName();
                 int month;
                 try {
                     month = Integer.parseInt(monthStr);
@@ -154,7 +154,7 @@ public class ULIdCheckTool {
                     IdCheckLog.e(TAG, String.format("【%s】年的【%s】是非月份请检查配置", yearStr, monthStr));
                     continue;
                 }
-                JsonValue dayRawValue = monthRawValue2.getValue();
+                JsonValue dayRawValue = monthMember.getValue();
                 JsonArray dayValue = IdCheckTool.asArray(dayRawValue, null);
                 if (dayValue == null || dayValue.size() == 0) {
                     IdCheckLog.e(TAG, String.format("【%s】年【%s】月配置为【%s】,跳过", year, month, dayRawValue));
@@ -218,38 +218,38 @@ public class ULIdCheckTool {
     }
 
     // 把当前的计数信息保存到该身份证号的历史记录
-    public static void restoreAdditionInfoToHistory(Context context, ULIdCheckManager.IdentityInfo identityInfo, String startId) {
-        int countMap = (Integer) ULCountTool.getInstance().get(context, startId, "countMap");
-        int countMaxMap = (Integer) ULCountTool.getInstance().get(context, startId, "countMaxMap");
-        long countTimeMap = (Long) ULCountTool.getInstance().get(context, startId, "countTimeMap");
-        int countIntervalModeMap = (Integer) ULCountTool.getInstance().get(context, startId, "countIntervalModeMap");
-        int countIntervalMap = (Integer) ULCountTool.getInstance().get(context, startId, "countIntervalMap");
-        IdCheckShareInfo.getInstance().putInt(context, "history_countMap" + identityInfo.getIdentityNumber(), startId, countMap);
-        IdCheckShareInfo.getInstance().putInt(context, "history_countMaxMap" + identityInfo.getIdentityNumber(), startId, countMaxMap);
-        IdCheckShareInfo.getInstance().putLong(context, "history_countTimeMap" + identityInfo.getIdentityNumber(), startId, countTimeMap);
-        IdCheckShareInfo.getInstance().putInt(context, "history_countIntervalModeMap" + identityInfo.getIdentityNumber(), startId, countIntervalModeMap);
-        IdCheckShareInfo.getInstance().putInt(context, "history_countIntervalMap" + identityInfo.getIdentityNumber(), startId, countIntervalMap);
+    public static void restoreAdditionInfoToHistory(Context context, ULIdCheckManager.IdentityInfo identityInfo, String countKey) {
+        int countMap = (Integer) ULCountTool.getInstance().get(context, countKey, "countMap");
+        int countMaxMap = (Integer) ULCountTool.getInstance().get(context, countKey, "countMaxMap");
+        long countTimeMap = (Long) ULCountTool.getInstance().get(context, countKey, "countTimeMap");
+        int countIntervalModeMap = (Integer) ULCountTool.getInstance().get(context, countKey, "countIntervalModeMap");
+        int countIntervalMap = (Integer) ULCountTool.getInstance().get(context, countKey, "countIntervalMap");
+        IdCheckShareInfo.getInstance().putInt(context, "history_countMap" + identityInfo.getIdentityNumber(), countKey, countMap);
+        IdCheckShareInfo.getInstance().putInt(context, "history_countMaxMap" + identityInfo.getIdentityNumber(), countKey, countMaxMap);
+        IdCheckShareInfo.getInstance().putLong(context, "history_countTimeMap" + identityInfo.getIdentityNumber(), countKey, countTimeMap);
+        IdCheckShareInfo.getInstance().putInt(context, "history_countIntervalModeMap" + identityInfo.getIdentityNumber(), countKey, countIntervalModeMap);
+        IdCheckShareInfo.getInstance().putInt(context, "history_countIntervalMap" + identityInfo.getIdentityNumber(), countKey, countIntervalMap);
     }
 
     // 用该身份证号的历史记录更新当前的计数信息，非同周期则重置
-    public static void updateAdditionInfoFromHistory(Context context, ULIdCheckManager.IdentityInfo identityInfo, String startId) {
-        int countHistoryMap = IdCheckShareInfo.getInstance().getInt(context, "history_countMap" + identityInfo.getIdentityNumber(), startId, 0);
-        int countMaxHistoryMap = IdCheckShareInfo.getInstance().getInt(context, "history_countMaxMap" + identityInfo.getIdentityNumber(), startId, 0);
-        long countTimeHistoryMap = IdCheckShareInfo.getInstance().getLong(context, "history_countTimeMap" + identityInfo.getIdentityNumber(), startId, 0L);
-        int countIntervalModeHistoryMap = IdCheckShareInfo.getInstance().getInt(context, "history_countIntervalModeMap" + identityInfo.getIdentityNumber(), startId, 0);
-        int countIntervalHistoryMap = IdCheckShareInfo.getInstance().getInt(context, "history_countIntervalMap" + identityInfo.getIdentityNumber(), startId, 0);
-        IdCheckShareInfo.getInstance().putString(context, "countMap", startId, String.valueOf(countHistoryMap));
-        IdCheckShareInfo.getInstance().putString(context, "countMaxMap", startId, String.valueOf(countMaxHistoryMap));
-        IdCheckShareInfo.getInstance().putString(context, "countTimeMap", startId, String.valueOf(countTimeHistoryMap));
-        IdCheckShareInfo.getInstance().putString(context, "countIntervalModeMap", startId, String.valueOf(countIntervalModeHistoryMap));
-        IdCheckShareInfo.getInstance().putString(context, "countIntervalMap", startId, String.valueOf(countIntervalHistoryMap));
-        if (!ULCountTool.getInstance().isSameInterval(context, startId)) {
-            IdCheckLog.i(TAG, "非同周期，重置数据:" + startId);
-            IdCheckShareInfo.getInstance().putString(context, "countMap", startId, "0");
-            IdCheckShareInfo.getInstance().putString(context, "countMaxMap", startId, "0");
-            IdCheckShareInfo.getInstance().putString(context, "countTimeMap", startId, "0");
-            IdCheckShareInfo.getInstance().putString(context, "countIntervalModeMap", startId, "0");
-            IdCheckShareInfo.getInstance().putString(context, "countIntervalMap", startId, "0");
+    public static void updateAdditionInfoFromHistory(Context context, ULIdCheckManager.IdentityInfo identityInfo, String countKey) {
+        int countHistoryMap = IdCheckShareInfo.getInstance().getInt(context, "history_countMap" + identityInfo.getIdentityNumber(), countKey, 0);
+        int countMaxHistoryMap = IdCheckShareInfo.getInstance().getInt(context, "history_countMaxMap" + identityInfo.getIdentityNumber(), countKey, 0);
+        long countTimeHistoryMap = IdCheckShareInfo.getInstance().getLong(context, "history_countTimeMap" + identityInfo.getIdentityNumber(), countKey, 0L);
+        int countIntervalModeHistoryMap = IdCheckShareInfo.getInstance().getInt(context, "history_countIntervalModeMap" + identityInfo.getIdentityNumber(), countKey, 0);
+        int countIntervalHistoryMap = IdCheckShareInfo.getInstance().getInt(context, "history_countIntervalMap" + identityInfo.getIdentityNumber(), countKey, 0);
+        IdCheckShareInfo.getInstance().putString(context, "countMap", countKey, String.valueOf(countHistoryMap));
+        IdCheckShareInfo.getInstance().putString(context, "countMaxMap", countKey, String.valueOf(countMaxHistoryMap));
+        IdCheckShareInfo.getInstance().putString(context, "countTimeMap", countKey, String.valueOf(countTimeHistoryMap));
+        IdCheckShareInfo.getInstance().putString(context, "countIntervalModeMap", countKey, String.valueOf(countIntervalModeHistoryMap));
+        IdCheckShareInfo.getInstance().putString(context, "countIntervalMap", countKey, String.valueOf(countIntervalHistoryMap));
+        if (!ULCountTool.getInstance().isSameInterval(context, countKey)) {
+            IdCheckLog.i(TAG, "非同周期，重置数据:" + countKey);
+            IdCheckShareInfo.getInstance().putString(context, "countMap", countKey, "0");
+            IdCheckShareInfo.getInstance().putString(context, "countMaxMap", countKey, "0");
+            IdCheckShareInfo.getInstance().putString(context, "countTimeMap", countKey, "0");
+            IdCheckShareInfo.getInstance().putString(context, "countIntervalModeMap", countKey, "0");
+            IdCheckShareInfo.getInstance().putString(context, "countIntervalMap", countKey, "0");
         }
     }
 
@@ -281,8 +281,8 @@ public class ULIdCheckTool {
 
     // 获取输入框的身份证号
     public static String getEditIdentityNumber(Activity context, View view) {
-        EditText editName = (EditText) view.findViewById(IdCheckResourceTool.getId(context, "ul_et_identity_number"));
-        return editName.getText().toString().toUpperCase().trim();
+        EditText editIdentityNumber = (EditText) view.findViewById(IdCheckResourceTool.getId(context, "ul_et_identity_number"));
+        return editIdentityNumber.getText().toString().toUpperCase().trim();
     }
 
     // 保存界面输入的身份证信息

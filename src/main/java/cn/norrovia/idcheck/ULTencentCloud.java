@@ -157,9 +157,9 @@ public class ULTencentCloud {
         });
     }
 
-    public static String getParamSign(Map<String, String> sortedParams, String secretKey) {
+    public static String getParamSign(Map<String, String> requestParams, String secretKey) {
         // 按参数名排序后拼接签名原文
-        List<Map.Entry<String, String>> params = new ArrayList<>(sortedParams.entrySet());
+        List<Map.Entry<String, String>> params = new ArrayList<>(requestParams.entrySet());
         Collections.sort(params, new Comparator<Map.Entry<String, String>>() {
             @Override
             public int compare(Map.Entry<String, String> p1, Map.Entry<String, String> p2) {

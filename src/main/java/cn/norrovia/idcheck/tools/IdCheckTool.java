@@ -58,17 +58,17 @@ public class IdCheckTool {
      * @return 取得的值
      */
     public static int GetJsonValInt(JsonObject json, String key, int defValue) {
-        int a = defValue;
+        int value = defValue;
         try {
-            a = Integer.parseInt(json.get(key).asString());
+            value = Integer.parseInt(json.get(key).asString());
         } catch (Exception e) {
             try {
-                a = Integer.parseInt(json.get(key).toString());
+                value = Integer.parseInt(json.get(key).toString());
             } catch (Exception e1) {
 
             }
         }
-        return a;
+        return value;
     }
 
     public static long GetJsonValLong(JsonObject obj, String key, long def) {

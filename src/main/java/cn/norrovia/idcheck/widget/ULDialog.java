@@ -38,10 +38,10 @@ public class ULDialog {
 				TextView msgView=(TextView)v.findViewById(IdCheckResourceTool.getId(activity, "ul_message_dialog_message"));
 				msgView.setMovementMethod(ScrollingMovementMethod.getInstance());
 				msgView.setText(msg);
-				FrameLayout confirm_btn = (FrameLayout) v.findViewById(IdCheckResourceTool.getId(activity, "ul_message_dialog_confirm_container"));
-				confirm_btn.setVisibility(View.VISIBLE);
-				Button btn2 = (Button) v.findViewById(IdCheckResourceTool.getId(activity, "ul_message_dialog_confirm"));
-				btn2.setOnClickListener(new View.OnClickListener()
+				FrameLayout confirmContainer = (FrameLayout) v.findViewById(IdCheckResourceTool.getId(activity, "ul_message_dialog_confirm_container"));
+				confirmContainer.setVisibility(View.VISIBLE);
+				Button confirmButton = (Button) v.findViewById(IdCheckResourceTool.getId(activity, "ul_message_dialog_confirm"));
+				confirmButton.setOnClickListener(new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)
@@ -50,9 +50,9 @@ public class ULDialog {
 					}
 				});
 
-				ImageButton back= (ImageButton)v.findViewById(IdCheckResourceTool.getId(activity, "ul_message_dialog_close"));
-				back.setVisibility(View.VISIBLE);
-				back.setOnClickListener(new View.OnClickListener(){
+				ImageButton closeButton= (ImageButton)v.findViewById(IdCheckResourceTool.getId(activity, "ul_message_dialog_close"));
+				closeButton.setVisibility(View.VISIBLE);
+				closeButton.setOnClickListener(new View.OnClickListener(){
 					@Override
 					public void onClick(View v) {
 						dlg.dismiss();
@@ -76,15 +76,15 @@ public class ULDialog {
 				int STYLE = IdCheckResourceTool.getStyleId(activity, "ul_identity_check_dialog_style");
 				final Dialog dlg = new Dialog(activity, STYLE);
 				View v = activity.getLayoutInflater().inflate(IdCheckResourceTool.getLayoutId(activity, "ul_message_dialog"), null);
-				TextView titleV=(TextView)v.findViewById(IdCheckResourceTool.getId(activity, "ul_message_dialog_title"));
+				TextView titleView=(TextView)v.findViewById(IdCheckResourceTool.getId(activity, "ul_message_dialog_title"));
 				if(!TextUtils.isEmpty(title)){
-					titleV.setText(title);
+					titleView.setText(title);
 				}else{
-					titleV.setText(DEFAULT_TITLE);
+					titleView.setText(DEFAULT_TITLE);
 				}
 
-				TextView m=(TextView)v.findViewById(IdCheckResourceTool.getId(activity, "ul_message_dialog_message"));
-				m.setText(msg);
+				TextView msgView=(TextView)v.findViewById(IdCheckResourceTool.getId(activity, "ul_message_dialog_message"));
+				msgView.setText(msg);
 				FrameLayout button1Container = (FrameLayout) v.findViewById(IdCheckResourceTool.getId(activity, "ul_message_dialog_cancel_container"));
 				button1Container.setVisibility(View.VISIBLE);
 				Button button1 = (Button) v.findViewById(IdCheckResourceTool.getId(activity, "ul_message_dialog_cancel"));

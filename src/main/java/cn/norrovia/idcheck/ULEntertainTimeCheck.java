@@ -70,8 +70,7 @@ public class ULEntertainTimeCheck implements ULICheck {
             return;
         }
         this.identityInfo = identityInfo;
-        int identity = identityInfo.getIdentityType();
-        switch (identity) {
+        switch (identityInfo.getIdentityType()) {
             case ULIdCheckConstant.IDENTITY_TYPE_TOURIST:
                 ULCountTool.getInstance().setMax(ULIdCheckManager.getInstance().getActivity(),
                         ENTERTAIN_TIME_LIMIT_BY_15_DAY_KEY, ENTERTAIN_TIME_LIMIT_BY_15_DAY, ULCountTool.DATA_FLUSH_INTERVAL_MODE_UNCERTAINLY_INTERVAL, 15 * 24 * 60 * 60 * 1000);

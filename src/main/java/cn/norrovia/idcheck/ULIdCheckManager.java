@@ -145,8 +145,7 @@ public class ULIdCheckManager {
         this.idCheckConfig = idCheckConfig;
 
         Object identityCheckModeConfigObject = this.idCheckConfig.getIdentityCheckModeConfig();
-        int identityCheckMode = this.idCheckConfig.getIdentityCheckMode();
-        switch (identityCheckMode) {
+        switch (this.idCheckConfig.getIdentityCheckMode()) {
             case ULIdCheckConstant.IDENTITY_CHECK_MODE_TENCENT_CLOUD: // 腾讯云
                 if (!(identityCheckModeConfigObject instanceof ULIdCheckConfig.TencentCloudConfig)) {
                     IdCheckLog.e(TAG, "init:identityCheckModeConfig not match identityCheckMode");
@@ -157,8 +156,7 @@ public class ULIdCheckManager {
                 }
                 ULIdCheckConfig.TencentCloudConfig tencentCloudConfig = (ULIdCheckConfig.TencentCloudConfig) identityCheckModeConfigObject;
                 ULTencentCloud.getInstance().init(tencentCloudConfig.getSecretId(), tencentCloudConfig.getSecretKey(), initListener);
-                boolean isTencentCloudInit = ULTencentCloud.getInstance().isInit();
-                if (!isTencentCloudInit) {
+                if (!ULTencentCloud.getInstance().isInit()) {
                     return;
                 }
                 break;
@@ -172,8 +170,7 @@ public class ULIdCheckManager {
                 }
                 ULIdCheckConfig.OfficialAuthenticationConfig officialAuthenticationConfig = (ULIdCheckConfig.OfficialAuthenticationConfig) identityCheckModeConfigObject;
                 ULOfficialAuthentication.init(activity, officialAuthenticationConfig.getAppId(), officialAuthenticationConfig.getBizId(), officialAuthenticationConfig.getExtra(), initListener);
-                boolean isOfficialAuthenticationInit = ULOfficialAuthentication.isInit();
-                if (!isOfficialAuthenticationInit) {
+                if (!ULOfficialAuthentication.isInit()) {
                     return;
                 }
                 break;
@@ -366,8 +363,7 @@ public class ULIdCheckManager {
         }
         // 验证身份证格式
         if (!ULIdCheckTool.checkIdentityLegality(identityNumber)) {
-            String content = ID_NUMBER_FORMAT_ERROR;
-            ULToast.showTop(activity, content, Toast.LENGTH_SHORT);
+            ULToast.showTop(activity, ID_NUMBER_FORMAT_ERROR, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -419,8 +415,7 @@ public class ULIdCheckManager {
                             public void onResult(ULOfficialAuthentication.Result result) {
                                 IdCheckLog.i(TAG, "onResult:" + result.toString());
 
-                                final int code = result.getCode();
-                                switch (code) {
+                                switch (result.getCode()) {
                                     case ULOfficialAuthentication.FAILED:
                                         ULToast.showTop(activity, result.getMsg(), Toast.LENGTH_SHORT);
 
@@ -464,8 +459,7 @@ public class ULIdCheckManager {
                             @Override
                             public void onResult(ULOfficialAuthentication.Result result) {
 
-                                final int code = result.getCode();
-                                switch (code) {
+                                switch (result.getCode()) {
                                     case ULOfficialAuthentication.FAILED:
                                         ULToast.showTop(activity, result.getMsg(), Toast.LENGTH_SHORT);
 
@@ -811,8 +805,7 @@ public class ULIdCheckManager {
             String age = "age=" + getAge();
             String identityType = "identityType=" + getIdentityType();
 
-            String info = identityNumber + ";" + name + ";" + age + ";" + identityType + ".";
-            return info;
+            return identityNumber + ";" + name + ";" + age + ";" + identityType + ".";
         }
 
         public interface IdentityType {

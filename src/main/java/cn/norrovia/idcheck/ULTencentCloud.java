@@ -118,8 +118,7 @@ public class ULTencentCloud {
         requestParams.put("Name", idName);
         requestParams.put("Region", REGION);
         requestParams.put("Timestamp", (System.currentTimeMillis() / 1000) + "");
-        Random random = new Random();
-        requestParams.put("Nonce", random.nextInt(Integer.MAX_VALUE) + "");
+        requestParams.put("Nonce", new Random().nextInt(Integer.MAX_VALUE) + "");
         requestParams.put("Version", ACTION_ID_CARD_VERIFICATION_VERSION);
         requestParams.put("SecretId", secretId);
         String signature = getParamSign(requestParams, secretKey);

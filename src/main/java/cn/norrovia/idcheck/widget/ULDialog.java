@@ -26,8 +26,7 @@ public class ULDialog {
 		{
 			@Override
 			public void run() {
-				int STYLE = IdCheckResourceTool.getStyleId(activity, "ul_identity_check_dialog_style");
-				final Dialog dlg = new Dialog(activity, STYLE);
+				final Dialog dlg = new Dialog(activity, IdCheckResourceTool.getStyleId(activity, "ul_identity_check_dialog_style"));
 				View v = activity.getLayoutInflater().inflate(IdCheckResourceTool.getLayoutId(activity, "ul_message_dialog"), null);
 				TextView titleView=(TextView)v.findViewById(IdCheckResourceTool.getId(activity, "ul_message_dialog_title"));
 				if(title == null || "".equals(title)){
@@ -73,8 +72,7 @@ public class ULDialog {
 		{
 			@Override
 			public void run() {
-				int STYLE = IdCheckResourceTool.getStyleId(activity, "ul_identity_check_dialog_style");
-				final Dialog dlg = new Dialog(activity, STYLE);
+				final Dialog dlg = new Dialog(activity, IdCheckResourceTool.getStyleId(activity, "ul_identity_check_dialog_style"));
 				View v = activity.getLayoutInflater().inflate(IdCheckResourceTool.getLayoutId(activity, "ul_message_dialog"), null);
 				TextView titleView=(TextView)v.findViewById(IdCheckResourceTool.getId(activity, "ul_message_dialog_title"));
 				if(!TextUtils.isEmpty(title)){

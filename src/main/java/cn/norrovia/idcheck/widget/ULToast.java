@@ -2,7 +2,6 @@ package cn.norrovia.idcheck.widget;
 
 import android.app.Activity;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -20,8 +19,7 @@ public class ULToast {
 				toast = new Toast(activity);
 				toast.setDuration(duration);
 				toast.setGravity(Gravity.TOP, 0, Gravity.TOP);
-				LayoutInflater inflater = activity.getLayoutInflater();
-				View view = inflater.inflate(IdCheckResourceTool.getLayoutId(activity, "ul_message_toast"), null);
+				View view = activity.getLayoutInflater().inflate(IdCheckResourceTool.getLayoutId(activity, "ul_message_toast"), null);
 				TextView msgView = (TextView) view.findViewById(IdCheckResourceTool.getId(activity, "ul_message_toast_text"));
 				msgView.setText(text);
 				toast.setView(view);

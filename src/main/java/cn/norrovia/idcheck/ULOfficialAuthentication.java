@@ -57,8 +57,8 @@ public class ULOfficialAuthentication {
     public static final String CODE_BUS_AUTH_CODE_NO_AUTH_RECODE = "BUS AUTH CODE NO AUTH RECODE";
     public static final String CODE_BUS_AUTH_IDNUM_ILLEGAL = "BUS AUTH IDNUM ILLEGAL";
 
-    public static final String DEFAULT_HOT = "https://idcheck.example";
-    private static String HOST = DEFAULT_HOT;
+    public static final String DEFAULT_HOST = "https://idcheck.example";
+    private static String HOST = DEFAULT_HOST;
     private static String APP_ID;
     private static String BIZ_ID;
 

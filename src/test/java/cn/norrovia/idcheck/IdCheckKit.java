@@ -48,7 +48,7 @@ class IdCheckKit {
 		set(ULTencentCloud.class, "instance", new ULTencentCloud());
 		set(ULEntertainTimeCheck.class, "instance", null);
 		set(ULOfficialAuthentication.class, "init", false);
-		set(ULOfficialAuthentication.class, "HOST", ULOfficialAuthentication.DEFAULT_HOT);
+		set(ULOfficialAuthentication.class, "HOST", ULOfficialAuthentication.DEFAULT_HOST);
 		set(ULOfficialAuthentication.class, "isThird", true);
 		set(ULOfficialAuthentication.class, "lastCheckTime", 0L);
 		set(ULOfficialAuthentication.class, "lastCheckAppInfoTime", 0L);

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.Toast;
 
 import cn.norrovia.idcheck.tools.IdCheckHttp;
 import cn.norrovia.idcheck.tools.IdCheckLog;
@@ -97,7 +98,7 @@ public class ULIdCheckManager {
         }
 
         // 是否开启防沉迷
-        if (idCheckConfig != null && idCheckConfig.getIdentityCheckLevel() == 0) {
+        if (idCheckConfig != null && idCheckConfig.getIdentityCheckLevel() == ULIdCheckConstant.IDENTITY_CHECK_LEVEL_CLOSE) {
             IdCheckLog.e(TAG, "init:id check is closed");
             if (initListener != null) {
                 initListener.onFail("id check is closed");
@@ -129,13 +130,13 @@ public class ULIdCheckManager {
             return;
         }
 
-        if (idCheckConfig.getIdentityCheckMode() != 1 && idCheckConfig.getIdentityCheckMode() != 2) {
+        if (idCheckConfig.getIdentityCheckMode() != ULIdCheckConstant.IDENTITY_CHECK_MODE_TENCENT_CLOUD && idCheckConfig.getIdentityCheckMode() != ULIdCheckConstant.IDENTITY_CHECK_MODE_OFFICIAL_AUTHENTICATION) {
             IdCheckLog.e(TAG, "unsupported identityCheckMode");
-            idCheckConfig.setIdentityCheckMode(2);
+            idCheckConfig.setIdentityCheckMode(ULIdCheckConstant.IDENTITY_CHECK_MODE_OFFICIAL_AUTHENTICATION);
         }
 
-        if (idCheckConfig.getIdentityCheckLevel() != 0 && idCheckConfig.getIdentityCheckLevel() != 1 && idCheckConfig.getIdentityCheckLevel() != 2 && idCheckConfig.getIdentityCheckLevel() != 3) {
-            idCheckConfig.setIdentityCheckLevel(3);
+        if (idCheckConfig.getIdentityCheckLevel() != ULIdCheckConstant.IDENTITY_CHECK_LEVEL_CLOSE && idCheckConfig.getIdentityCheckLevel() != ULIdCheckConstant.IDENTITY_CHECK_LEVEL_SKIP && idCheckConfig.getIdentityCheckLevel() != ULIdCheckConstant.IDENTITY_CHECK_LEVEL_FORMAT && idCheckConfig.getIdentityCheckLevel() != ULIdCheckConstant.IDENTITY_CHECK_LEVEL_STRICT) {
+            idCheckConfig.setIdentityCheckLevel(ULIdCheckConstant.IDENTITY_CHECK_LEVEL_STRICT);
         }
 
 
@@ -144,9 +145,8 @@ public class ULIdCheckManager {
         this.idCheckConfig = idCheckConfig;
 
         Object identityCheckModeConfigObject = this.idCheckConfig.getIdentityCheckModeConfig();
-        int identityCheckMode = this.idCheckConfig.getIdentityCheckMode();
-        switch (identityCheckMode) {
-            case 1: // 腾讯云
+        switch (this.idCheckConfig.getIdentityCheckMode()) {
+            case ULIdCheckConstant.IDENTITY_CHECK_MODE_TENCENT_CLOUD: // 腾讯云
                 if (!(identityCheckModeConfigObject instanceof ULIdCheckConfig.TencentCloudConfig)) {
                     IdCheckLog.e(TAG, "init:identityCheckModeConfig not match identityCheckMode");
                     if (initListener != null) {
@@ -156,12 +156,11 @@ public class ULIdCheckManager {
                 }
                 ULIdCheckConfig.TencentCloudConfig tencentCloudConfig = (ULIdCheckConfig.TencentCloudConfig) identityCheckModeConfigObject;
                 ULTencentCloud.getInstance().init(tencentCloudConfig.getSecretId(), tencentCloudConfig.getSecretKey(), initListener);
-                boolean isTencentCloudInit = ULTencentCloud.getInstance().isInit();
-                if (!isTencentCloudInit) {
+                if (!ULTencentCloud.getInstance().isInit()) {
                     return;
                 }
                 break;
-            case 2: // 政府官方实名认证
+            case ULIdCheckConstant.IDENTITY_CHECK_MODE_OFFICIAL_AUTHENTICATION: // 政府官方实名认证
                 if (!(identityCheckModeConfigObject instanceof ULIdCheckConfig.OfficialAuthenticationConfig)) {
                     IdCheckLog.e(TAG, "init:identityCheckModeConfig not match identityCheckMode");
                     if (initListener != null) {
@@ -171,8 +170,7 @@ public class ULIdCheckManager {
                 }
                 ULIdCheckConfig.OfficialAuthenticationConfig officialAuthenticationConfig = (ULIdCheckConfig.OfficialAuthenticationConfig) identityCheckModeConfigObject;
                 ULOfficialAuthentication.init(activity, officialAuthenticationConfig.getAppId(), officialAuthenticationConfig.getBizId(), officialAuthenticationConfig.getExtra(), initListener);
-                boolean isOfficialAuthenticationInit = ULOfficialAuthentication.isInit();
-                if (!isOfficialAuthenticationInit) {
+                if (!ULOfficialAuthentication.isInit()) {
                     return;
                 }
                 break;
@@ -194,9 +192,9 @@ public class ULIdCheckManager {
 
             IdCheckLog.i(TAG, "已实名");
             updateAntiAddition(activity, identityInfo);
-            if (this.idCheckConfig.getIdentityCheckMode() == 2) {
+            if (this.idCheckConfig.getIdentityCheckMode() == ULIdCheckConstant.IDENTITY_CHECK_MODE_OFFICIAL_AUTHENTICATION) {
                 // 数据上报
-                ULOfficialAuthentication.report(1, new ULOfficialAuthentication.CallBack() {
+                ULOfficialAuthentication.report(ULOfficialAuthentication.ACTION_ONLINE, new ULOfficialAuthentication.CallBack() {
                     @Override
                     public void onResult(ULOfficialAuthentication.Result result) {
                         IdCheckLog.i(TAG, "数据上报结果:" + result);
@@ -255,7 +253,7 @@ public class ULIdCheckManager {
                     if (TextUtils.isEmpty(s) || Pattern.matches("^[\u4E00-\u9FA5]+$", s.toString())) { // 判断是否为中文
                         IdCheckShareInfo.getInstance().putString(activity, "identityInputHistory", "name", s.toString());
                     } else {
-                        ULToast.showTop(activity, INPUT_CHINESE_CHARACTER, 0);
+                        ULToast.showTop(activity, INPUT_CHINESE_CHARACTER, Toast.LENGTH_SHORT);
 
                         String newStr = s.toString().replaceAll("[^\u4E00-\u9FA5]+", "");
                         etName.setText(newStr);
@@ -322,7 +320,7 @@ public class ULIdCheckManager {
                     callIdentityCheckListenerFailed("用户取消实名认证");
 
                     identityDialog.dismiss();
-                    if (idCheckConfig.getIdentityCheckLevel() > 1) {
+                    if (idCheckConfig.getIdentityCheckLevel() > ULIdCheckConstant.IDENTITY_CHECK_LEVEL_SKIP) {
                         ULIdCheckTool.exitGame();
                     } else {
                         // 获取本地实名信息
@@ -365,8 +363,7 @@ public class ULIdCheckManager {
         }
         // 验证身份证格式
         if (!ULIdCheckTool.checkIdentityLegality(identityNumber)) {
-            String content = ID_NUMBER_FORMAT_ERROR;
-            ULToast.showTop(activity, content, 0);
+            ULToast.showTop(activity, ID_NUMBER_FORMAT_ERROR, Toast.LENGTH_SHORT);
             return;
         }
 
@@ -374,7 +371,7 @@ public class ULIdCheckManager {
         IdentityInfo identityInfo = ULIdCheckTool.loadIdentityInfo(activity);
 
         if (identityInfo != null && identityNumber.equals(identityInfo.getIdentityNumber()) && name.equals(identityInfo.getName())) {
-            ULToast.showTop(activity, ALREADY_CHECK_REAL_NAME, 0);
+            ULToast.showTop(activity, ALREADY_CHECK_REAL_NAME, Toast.LENGTH_SHORT);
 
             if (identityDialog != null) {
                 identityDialog.dismiss();
@@ -385,13 +382,13 @@ public class ULIdCheckManager {
         } else {
             // 判断网络是否可用
             if (!IdCheckTool.isNetworkAvailable(activity)) {
-                ULToast.showTop(activity, NETWORK_NOT_AVAILABLE, 0);
+                ULToast.showTop(activity, NETWORK_NOT_AVAILABLE, Toast.LENGTH_SHORT);
                 IdCheckLog.e(TAG, NETWORK_NOT_AVAILABLE);
                 return;
             }
 
             // 仅校验身份证号码格式
-            if (idCheckConfig.getIdentityCheckLevel() == 2) {
+            if (idCheckConfig.getIdentityCheckLevel() == ULIdCheckConstant.IDENTITY_CHECK_LEVEL_FORMAT) {
 
                 IdCheckLog.i(TAG, "仅身份证号码校验格式");
 
@@ -409,7 +406,7 @@ public class ULIdCheckManager {
 
             } else {
 
-                if (idCheckConfig.getIdentityCheckMode() == 2) {
+                if (idCheckConfig.getIdentityCheckMode() == ULIdCheckConstant.IDENTITY_CHECK_MODE_OFFICIAL_AUTHENTICATION) {
                     IdCheckLog.i(TAG, "使用政府官方实名认证");
 
                     if (ULOfficialAuthentication.isInAuth(identityNumber)) {
@@ -418,13 +415,12 @@ public class ULIdCheckManager {
                             public void onResult(ULOfficialAuthentication.Result result) {
                                 IdCheckLog.i(TAG, "onResult:" + result.toString());
 
-                                final int code = result.getCode();
-                                switch (code) {
-                                    case 0:
-                                        ULToast.showTop(activity, result.getMsg(), 0);
+                                switch (result.getCode()) {
+                                    case ULOfficialAuthentication.FAILED:
+                                        ULToast.showTop(activity, result.getMsg(), Toast.LENGTH_SHORT);
 
                                         break;
-                                    case 1: { // 成功
+                                    case ULOfficialAuthentication.SUCCESS: { // 成功
                                         IdentityInfo identityInfo = new IdentityInfo(identityNumber, name);
 
                                         ULIdCheckTool.saveIdentityInfo(activity, identityInfo);
@@ -433,13 +429,13 @@ public class ULIdCheckManager {
 
                                         dismissIdentityDialog();
 
-                                        ULToast.showTop(activity, result.getMsg(), 0);
+                                        ULToast.showTop(activity, result.getMsg(), Toast.LENGTH_SHORT);
 
                                         callIdentityCheckListenerSuccess(identityInfo);
                                     }
                                     break;
-                                    case 2: {
-                                        ULToast.showTop(activity, result.getMsg(), 0);
+                                    case ULOfficialAuthentication.IN_AUTH: {
+                                        ULToast.showTop(activity, result.getMsg(), Toast.LENGTH_SHORT);
 
                                         dismissIdentityDialog();
 
@@ -463,13 +459,12 @@ public class ULIdCheckManager {
                             @Override
                             public void onResult(ULOfficialAuthentication.Result result) {
 
-                                final int code = result.getCode();
-                                switch (code) {
-                                    case 0:
-                                        ULToast.showTop(activity, result.getMsg(), 0);
+                                switch (result.getCode()) {
+                                    case ULOfficialAuthentication.FAILED:
+                                        ULToast.showTop(activity, result.getMsg(), Toast.LENGTH_SHORT);
 
                                         break;
-                                    case 1: { // 成功
+                                    case ULOfficialAuthentication.SUCCESS: { // 成功
                                         IdentityInfo identityInfo = new IdentityInfo(identityNumber, name);
 
                                         ULIdCheckTool.saveIdentityInfo(activity, identityInfo);
@@ -478,14 +473,14 @@ public class ULIdCheckManager {
 
                                         dismissIdentityDialog();
 
-                                        ULToast.showTop(activity, result.getMsg(), 0);
+                                        ULToast.showTop(activity, result.getMsg(), Toast.LENGTH_SHORT);
 
                                         callIdentityCheckListenerSuccess(identityInfo);
                                     }
                                     break;
-                                    case 2: {
+                                    case ULOfficialAuthentication.IN_AUTH: {
 
-                                        ULToast.showTop(activity, result.getMsg(), 0);
+                                        ULToast.showTop(activity, result.getMsg(), Toast.LENGTH_SHORT);
                                         dismissIdentityDialog();
 
                                         IdentityInfo identityInfo;
@@ -512,12 +507,12 @@ public class ULIdCheckManager {
                         @Override
                         public void onResult(final int code, final String message) {
                             IdCheckLog.i(TAG, "onResult:code=" + code + ";message=" + message);
-                            if (code != 0) {
+                            if (code != ULTencentCloud.SUCCESS) {
                                 final String tencentCloudMessage = ULTencentCloud.getMessage(code);
                                 if (!TextUtils.isEmpty(tencentCloudMessage)) {
-                                    ULToast.showTop(activity, tencentCloudMessage, 0);
+                                    ULToast.showTop(activity, tencentCloudMessage, Toast.LENGTH_SHORT);
                                 } else {
-                                    ULToast.showTop(activity, ID_INFO_VALIDATE_ERROR, 0);
+                                    ULToast.showTop(activity, ID_INFO_VALIDATE_ERROR, Toast.LENGTH_SHORT);
                                 }
                             } else {
                                 IdentityInfo identityInfo = new IdentityInfo(identityNumber, name);
@@ -528,7 +523,7 @@ public class ULIdCheckManager {
 
                                 dismissIdentityDialog();
 
-                                ULToast.showTop(activity, ID_CHECK_SUCCESS, 0);
+                                ULToast.showTop(activity, ID_CHECK_SUCCESS, Toast.LENGTH_SHORT);
 
                                 callIdentityCheckListenerSuccess(identityInfo);
                             }
@@ -539,9 +534,9 @@ public class ULIdCheckManager {
                             IdCheckLog.e(TAG, "onError:code=" + code + ";message=" + message);
                             final String tencentCloudMessage = ULTencentCloud.getMessage(code);
                             if (!TextUtils.isEmpty(tencentCloudMessage)) {
-                                ULToast.showTop(activity, tencentCloudMessage, 0);
+                                ULToast.showTop(activity, tencentCloudMessage, Toast.LENGTH_SHORT);
                             } else {
-                                ULToast.showTop(activity, ID_INFO_VALIDATE_ERROR, 0);
+                                ULToast.showTop(activity, ID_INFO_VALIDATE_ERROR, Toast.LENGTH_SHORT);
 
                             }
                         }
@@ -810,8 +805,7 @@ public class ULIdCheckManager {
             String age = "age=" + getAge();
             String identityType = "identityType=" + getIdentityType();
 
-            String info = identityNumber + ";" + name + ";" + age + ";" + identityType + ".";
-            return info;
+            return identityNumber + ";" + name + ";" + age + ";" + identityType + ".";
         }
 
         public interface IdentityType {
@@ -867,9 +861,9 @@ public class ULIdCheckManager {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentServerTimeMillis);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);//小时
-        int miao = calendar.get(Calendar.MINUTE);//分钟
+        int minute = calendar.get(Calendar.MINUTE);//分钟
         if (hour == 20) {
-            return 60 - miao;
+            return 60 - minute;
         } else {
             return 0;
         }

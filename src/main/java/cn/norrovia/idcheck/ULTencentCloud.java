@@ -118,8 +118,7 @@ public class ULTencentCloud {
         requestParams.put("Name", idName);
         requestParams.put("Region", REGION);
         requestParams.put("Timestamp", (System.currentTimeMillis() / 1000) + "");
-        Random random = new Random();
-        requestParams.put("Nonce", random.nextInt(Integer.MAX_VALUE) + "");
+        requestParams.put("Nonce", new Random().nextInt(Integer.MAX_VALUE) + "");
         requestParams.put("Version", ACTION_ID_CARD_VERIFICATION_VERSION);
         requestParams.put("SecretId", secretId);
         String signature = getParamSign(requestParams, secretKey);
@@ -157,9 +156,9 @@ public class ULTencentCloud {
         });
     }
 
-    public static String getParamSign(Map<String, String> sortedParams, String secretKey) {
+    public static String getParamSign(Map<String, String> requestParams, String secretKey) {
         // 按参数名排序后拼接签名原文
-        List<Map.Entry<String, String>> params = new ArrayList<>(sortedParams.entrySet());
+        List<Map.Entry<String, String>> params = new ArrayList<>(requestParams.entrySet());
         Collections.sort(params, new Comparator<Map.Entry<String, String>>() {
             @Override
             public int compare(Map.Entry<String, String> p1, Map.Entry<String, String> p2) {

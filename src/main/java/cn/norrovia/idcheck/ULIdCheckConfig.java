@@ -41,7 +41,7 @@ public class ULIdCheckConfig {
 
     /**
      * 每周节假日信息
-     * 预设: 0、6、7
+     * 预设: 1、6、7
      */
     private List<Integer> weekHolidays;
 
@@ -215,7 +215,7 @@ public class ULIdCheckConfig {
 
         /**
          * 每周节假日信息
-         * 预设: 0、6、7
+         * 预设: 1、6、7
          */
         private List<Integer> weekHolidays;
 

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.meta.android.sdk.realname.game.callback.InitCallback;
 import com.meta.android.sdk.realname.game.callback.RealNameAuthResultCallback;
 import com.meta.android.sdk.realname.game.callback.UserInfoCallback;
-import com.meta.android.sdk.realname.game.mix.aEErlar.RealNameManager;
+import com.meta.android.sdk.realname.game.mix.manager.RealNameManager;
 
 /**
  * 实名sdk提供者的门面

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import com.meta.android.internal.sdk.realname.data.login.MetaAppLoginInvoker;
 import com.meta.android.internal.sdk.realname.ui.RealNameActivity;
 import com.meta.android.sdk.realname.game.callback.UserInfoCallback;
-import com.meta.android.sdk.realname.game.mix.rEEraalar.ActivityTracker;
+import com.meta.android.sdk.realname.game.mix.lifecycle.ActivityTracker;
 import com.meta.android.sdk.realname.game.mix.report.TrackingManager;
 import com.meta.android.sdk.realname.game.mix.util.ResourceHelper;
 

@@ -7,16 +7,16 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.meta.android.sdk.realname.game.mix.allla.BindPhoneCallback;
+import com.meta.android.sdk.realname.game.mix.dialog.BindPhoneCallback;
 import com.meta.android.sdk.realname.game.mix.api.UserInfo;
 import com.meta.android.sdk.realname.game.mix.bindphone.BindPhoneDialog;
 import com.meta.android.sdk.realname.game.mix.callback.PendingCallbackHolder;
 import com.meta.android.sdk.realname.game.mix.callback.ResultCallback;
-import com.meta.android.sdk.realname.game.mix.lErrrErr.AuthSuccessDialog;
-import com.meta.android.sdk.realname.game.mix.llEEalaEE.CardNumIntroDialog;
-import com.meta.android.sdk.realname.game.mix.rEEraalar.CallbackList;
-import com.meta.android.sdk.realname.game.mix.rEEraalar.CallbackProvider;
-import com.meta.android.sdk.realname.game.mix.rrarl.RealNameDialog;
+import com.meta.android.sdk.realname.game.mix.authsuccess.AuthSuccessDialog;
+import com.meta.android.sdk.realname.game.mix.cardintro.CardNumIntroDialog;
+import com.meta.android.sdk.realname.game.mix.lifecycle.CallbackList;
+import com.meta.android.sdk.realname.game.mix.lifecycle.CallbackProvider;
+import com.meta.android.sdk.realname.game.mix.idcard.RealNameDialog;
 import com.meta.android.sdk.realname.game.mix.tracking.TrackingHelper;
 import com.meta.android.sdk.realname.game.mix.util.ResourceHelper;
 

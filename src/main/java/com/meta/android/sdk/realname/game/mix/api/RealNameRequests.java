@@ -4,7 +4,7 @@ import com.meta.android.sdk.realname.game.mix.context.ContextProvider;
 import com.meta.android.sdk.realname.game.mix.http.HttpMethod;
 import com.meta.android.sdk.realname.game.mix.http.HttpRequest;
 import com.meta.android.sdk.realname.game.mix.http.ResponseHandler;
-import com.meta.android.sdk.realname.game.mix.ElalllEr.EnvironmentUtil;
+import com.meta.android.sdk.realname.game.mix.runtime.EnvironmentUtil;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meta.android.sdk.realname.game.mix.context.ContextProvider;
-import com.meta.android.sdk.realname.game.mix.rEEraalar.CallbackProvider;
-import com.meta.android.sdk.realname.game.mix.allla.BindPhoneCallback;
+import com.meta.android.sdk.realname.game.mix.lifecycle.CallbackProvider;
+import com.meta.android.sdk.realname.game.mix.dialog.BindPhoneCallback;
 import com.meta.android.sdk.realname.game.mix.tracking.TrackingHelper;
 import com.meta.android.sdk.realname.game.mix.util.DimenUtil;
 import com.meta.android.sdk.realname.game.mix.util.ResourceHelper;

@@ -4,7 +4,7 @@ import org.json.JSONObject;
 
 import com.meta.android.sdk.realname.game.mix.api.RealNameApiHolder;
 import com.meta.android.sdk.realname.game.mix.http.ResponseHandler;
-import com.meta.android.sdk.realname.game.mix.rEEraalar.ForegroundListener;
+import com.meta.android.sdk.realname.game.mix.lifecycle.ForegroundListener;
 import com.meta.android.sdk.realname.game.mix.tracking.TrackingHelper;
 
 public class RealNamePresenter implements ForegroundListener {

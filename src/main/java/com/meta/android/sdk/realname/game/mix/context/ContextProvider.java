@@ -2,7 +2,7 @@ package com.meta.android.sdk.realname.game.mix.context;
 
 import android.content.Context;
 
-import com.meta.android.sdk.realname.game.mix.ElalllEr.EnvironmentUtil;
+import com.meta.android.sdk.realname.game.mix.runtime.EnvironmentUtil;
 import com.meta.android.sdk.realname.game.mix.tracking.TrackingHelper;
 
 /**

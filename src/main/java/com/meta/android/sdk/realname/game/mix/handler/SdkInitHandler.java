@@ -6,7 +6,7 @@ import com.meta.android.sdk.realname.game.mix.api.UserInfo;
 import com.meta.android.sdk.realname.game.mix.callback.PendingCallbackHolder;
 import com.meta.android.sdk.realname.game.mix.chain.ChainNode;
 import com.meta.android.sdk.realname.game.mix.context.ContextProvider;
-import com.meta.android.sdk.realname.game.mix.ElalllEr.EnvironmentUtil;
+import com.meta.android.sdk.realname.game.mix.runtime.EnvironmentUtil;
 import com.meta.android.sdk.realname.game.mix.util.DeviceInfo;
 import com.meta.android.sdk.realname.game.mix.util.Logger;
 

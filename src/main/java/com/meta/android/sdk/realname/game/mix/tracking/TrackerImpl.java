@@ -3,7 +3,7 @@ package com.meta.android.sdk.realname.game.mix.tracking;
 import android.content.Context;
 import android.os.Build;
 
-import com.meta.android.sdk.realname.game.mix.ElalllEr.EnvironmentUtil;
+import com.meta.android.sdk.realname.game.mix.runtime.EnvironmentUtil;
 import com.meta.android.sdk.realname.game.mix.api.UserInfo;
 import com.meta.android.sdk.realname.game.mix.util.DeviceInfo;
 import com.meta.android.sdk.realname.game.mix.util.Logger;

@@ -1,4 +1,4 @@
-package com.meta.android.sdk.realname.game.mix.rrarl;
+package com.meta.android.sdk.realname.game.mix.idcard;
 
 import android.app.Activity;
 import android.text.Editable;
@@ -9,12 +9,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meta.android.internal.sdk.realname.R;
-import com.meta.android.sdk.realname.game.mix.allla.BindPhoneCallback;
+import com.meta.android.sdk.realname.game.mix.dialog.BindPhoneCallback;
 import com.meta.android.sdk.realname.game.mix.util.DimenUtil;
 import com.meta.android.sdk.realname.game.mix.util.RealNameBroadcast;
 import com.meta.android.sdk.realname.game.mix.util.ResourceHelper;
 import com.meta.android.sdk.realname.game.mix.util.SpanBuilder;
-import com.meta.android.sdk.realname.game.mix.rEEraalar.CallbackProvider;
+import com.meta.android.sdk.realname.game.mix.lifecycle.CallbackProvider;
 import com.meta.android.sdk.realname.game.mix.tracking.TrackingHelper;
 
 public class RealNameDialog implements TextWatcher {

@@ -1,4 +1,4 @@
-package com.meta.android.sdk.realname.game.mix.llEEalaEE;
+package com.meta.android.sdk.realname.game.mix.cardintro;
 
 import android.app.Activity;
 import android.view.View;
@@ -6,7 +6,7 @@ import android.view.ViewStub;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.meta.android.sdk.realname.game.mix.allla.BindPhoneCallback;
+import com.meta.android.sdk.realname.game.mix.dialog.BindPhoneCallback;
 import com.meta.android.sdk.realname.game.mix.util.ResourceHelper;
 
 public class CardNumIntroDialog {

@@ -1,4 +1,4 @@
-package com.meta.android.sdk.realname.game.mix.rrarl;
+package com.meta.android.sdk.realname.game.mix.idcard;
 
 import android.text.TextUtils;
 
@@ -6,7 +6,7 @@ import com.meta.android.sdk.realname.game.mix.api.RealNameApiHolder;
 import com.meta.android.sdk.realname.game.mix.api.UserInfo;
 import com.meta.android.sdk.realname.game.mix.util.AgeUtils;
 import com.meta.android.sdk.realname.game.mix.http.ResponseHandler;
-import com.meta.android.sdk.realname.game.mix.rEEraalar.ForegroundListener;
+import com.meta.android.sdk.realname.game.mix.lifecycle.ForegroundListener;
 import com.meta.android.sdk.realname.game.mix.tracking.TrackingHelper;
 
 import org.json.JSONObject;

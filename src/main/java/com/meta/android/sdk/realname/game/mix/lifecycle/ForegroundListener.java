@@ -1,4 +1,4 @@
-package com.meta.android.sdk.realname.game.mix.rEEraalar;
+package com.meta.android.sdk.realname.game.mix.lifecycle;
 
 /**
  * 宿主App应用从后台进入到前台的事件监听

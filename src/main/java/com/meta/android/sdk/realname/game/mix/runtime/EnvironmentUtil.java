@@ -1,4 +1,4 @@
-package com.meta.android.sdk.realname.game.mix.ElalllEr;
+package com.meta.android.sdk.realname.game.mix.runtime;
 
 import android.content.Context;
 import android.text.TextUtils;

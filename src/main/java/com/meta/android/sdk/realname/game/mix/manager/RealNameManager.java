@@ -1,4 +1,4 @@
-package com.meta.android.sdk.realname.game.mix.aEErlar;
+package com.meta.android.sdk.realname.game.mix.manager;
 
 import android.app.Activity;
 import android.content.Context;

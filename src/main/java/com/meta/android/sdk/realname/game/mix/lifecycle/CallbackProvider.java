@@ -1,4 +1,4 @@
-package com.meta.android.sdk.realname.game.mix.rEEraalar;
+package com.meta.android.sdk.realname.game.mix.lifecycle;
 
 public interface CallbackProvider
 {

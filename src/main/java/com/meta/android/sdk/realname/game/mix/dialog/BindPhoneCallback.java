@@ -1,4 +1,4 @@
-package com.meta.android.sdk.realname.game.mix.allla;
+package com.meta.android.sdk.realname.game.mix.dialog;
 
 public interface BindPhoneCallback {
     void onError();

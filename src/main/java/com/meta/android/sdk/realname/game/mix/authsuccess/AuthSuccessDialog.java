@@ -1,4 +1,4 @@
-package com.meta.android.sdk.realname.game.mix.lErrrErr;
+package com.meta.android.sdk.realname.game.mix.authsuccess;
 
 import android.app.Activity;
 import android.view.View;
@@ -6,7 +6,7 @@ import android.view.ViewStub;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meta.android.sdk.realname.game.mix.allla.BindPhoneCallback;
+import com.meta.android.sdk.realname.game.mix.dialog.BindPhoneCallback;
 import com.meta.android.sdk.realname.game.mix.util.ResourceHelper;
 
 public class AuthSuccessDialog {

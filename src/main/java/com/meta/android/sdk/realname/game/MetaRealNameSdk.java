@@ -30,7 +30,7 @@ public final class MetaRealNameSdk {
      * @param type    {@link #TYPE_REAL_NAME_REWARD}、{@link #TYPE_REAL_NAME_ONLY}
      */
     public static void init(Context context, String appId, int type, InitCallback callback) {
-        RealNameManager.getInstance().init2(context, appId, type, callback);
+        RealNameManager.getInstance().init(context, appId, type, callback);
     }
 
     /**

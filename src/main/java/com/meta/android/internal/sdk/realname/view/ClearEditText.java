@@ -64,7 +64,7 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
     public final void initView() {
         clearIcon = getCompoundDrawables()[2];
         if(clearIcon == null) {
-            clearIcon = ResourceHelper.getDrawable2(getContext(), "m233_delete_input");
+            clearIcon = ResourceHelper.getDrawable(getContext(), "m233_delete_input");
         }
         clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
         setClearIconVisible(false);

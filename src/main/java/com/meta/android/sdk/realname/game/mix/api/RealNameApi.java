@@ -2,7 +2,7 @@ package com.meta.android.sdk.realname.game.mix.api;
 
 import com.meta.android.sdk.realname.game.mix.http.ResponseHandler;
 import com.meta.android.sdk.realname.game.mix.callback.RewardsToggleListener;
-import com.meta.android.sdk.realname.game.mix.callback.UserInfoCallback2;
+import com.meta.android.sdk.realname.game.mix.callback.UserInfoListener;
 
 public interface RealNameApi {
 
@@ -14,12 +14,12 @@ public interface RealNameApi {
     /**
      * 登录并拉取用户信息
      */
-    void login(UserInfoCallback2 callback);
+    void login(UserInfoListener callback);
 
     /**
      * 拉取用户信息
      */
-    void fetchUserInfo(UserInfoCallback2 callback);
+    void fetchUserInfo(UserInfoListener callback);
 
     /**
      * 查询游戏的实名奖励开关

@@ -3,7 +3,7 @@ package com.meta.android.sdk.realname.game.mix.api;
 import com.meta.android.internal.sdk.realname.data.login.MetaAppLoginInvoker;
 import com.meta.android.sdk.realname.game.mix.http.ResponseHandler;
 import com.meta.android.sdk.realname.game.mix.callback.RewardsToggleListener;
-import com.meta.android.sdk.realname.game.mix.callback.UserInfoCallback2;
+import com.meta.android.sdk.realname.game.mix.callback.UserInfoListener;
 import com.meta.android.sdk.realname.game.mix.util.Logger;
 import com.meta.android.sdk.realname.game.mix.tracking.TrackingHelper;
 import com.meta.android.sdk.realname.game.mix.verify.VerifyCallback;
@@ -20,7 +20,7 @@ public class RealNameApiImpl implements RealNameApi {
 
 
     @Override
-    public void login(UserInfoCallback2 callback) {
+    public void login(UserInfoListener callback) {
 
         TrackingHelper.trackVisitor();
 
@@ -46,7 +46,7 @@ public class RealNameApiImpl implements RealNameApi {
 
     }
 
-    public static void loadUserInfo(RealNameApiImpl apiImpl, UserInfoCallback2 callback) {
+    public static void loadUserInfo(RealNameApiImpl apiImpl, UserInfoListener callback) {
         apiImpl.fetchUserInfo(callback);
     }
 
@@ -77,7 +77,7 @@ public class RealNameApiImpl implements RealNameApi {
         requests.bindPhone(phoneNumber, phoneCode, callback);
     }
 
-    public final void fetchUserInfo(UserInfoCallback2 callback) {
+    public final void fetchUserInfo(UserInfoListener callback) {
         requests.queryUserInfo(new ResponseHandler.JsonResponseHandler() {
             @Override
             public void onSuccess(JSONObject rootObject) {

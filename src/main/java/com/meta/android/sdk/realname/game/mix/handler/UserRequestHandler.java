@@ -2,7 +2,7 @@ package com.meta.android.sdk.realname.game.mix.handler;
 
 import com.meta.android.sdk.realname.game.mix.api.RealNameApiHolder;
 import com.meta.android.sdk.realname.game.mix.api.UserInfo;
-import com.meta.android.sdk.realname.game.mix.callback.UserInfoCallback2;
+import com.meta.android.sdk.realname.game.mix.callback.UserInfoListener;
 import com.meta.android.sdk.realname.game.mix.util.Logger;
 
 public class UserRequestHandler extends BaseRequestHandler{
@@ -10,7 +10,7 @@ public class UserRequestHandler extends BaseRequestHandler{
     @Override
     public void setNext(final StateHolder holder) {
         Logger.log("执行用户请求");
-        RealNameApiHolder.getInstance().login(new UserInfoCallback2() {
+        RealNameApiHolder.getInstance().login(new UserInfoListener() {
 
             @Override
             public void onSuccess(String is_realname) {

@@ -182,12 +182,12 @@ public class HttpRequest
     public final void sendRequest(final String url, final Map<String, String> params,
                              final Map<String, String> header, final int retryCount, final ResponseHandler resultCallback)
     {
-        HttpThreadPool.execute2(new Runnable()
+        HttpThreadPool.execute(new Runnable()
         {
             @Override
             public void run()
             {
-                HttpRequest2 httpClient   = new HttpRequest2();
+                HttpClient   httpClient   = new HttpClient();
                 HttpResult   httpResult   = httpClient.get(buildUrl(HttpRequest.this, url, params), header);
                 int          responseCode = httpResult.code;
                 if (responseCode == 200 || responseCode == 204)
@@ -225,12 +225,12 @@ public class HttpRequest
                                      final String rawBody, final Map<String, String> header, final int retryCount,
                                      final ResponseHandler resultCallback)
     {
-        HttpThreadPool.execute2(new Runnable()
+        HttpThreadPool.execute(new Runnable()
         {
             @Override
             public void run()
             {
-                HttpRequest2 httpClient   = new HttpRequest2();
+                HttpClient   httpClient   = new HttpClient();
                 HttpResult   result       = httpClient.post(url, buildBody(HttpRequest.this, params, rawBody), getContentType(HttpRequest.this, params, rawBody), header);
                 final int    code         = result.code;
                 if (code == 200 || code == 204)

@@ -31,7 +31,7 @@ public class HttpThreadPool {
         return executor;
     }
 
-    public static void execute2(Runnable runnable) {
+    public static void execute(Runnable runnable) {
         getExecutor().execute(runnable);
     }
 

@@ -10,7 +10,7 @@ import com.meta.android.sdk.realname.game.callback.UserInfoCallback;
 import com.meta.android.sdk.realname.game.mix.api.RealNameApiHolder;
 import com.meta.android.sdk.realname.game.mix.api.UserInfo;
 import com.meta.android.sdk.realname.game.mix.callback.PendingCallbackHolder;
-import com.meta.android.sdk.realname.game.mix.callback.UserInfoCallback2;
+import com.meta.android.sdk.realname.game.mix.callback.UserInfoListener;
 import com.meta.android.sdk.realname.game.mix.handler.RealNameStartHandler;
 import com.meta.android.sdk.realname.game.mix.handler.SdkInitHandler;
 import com.meta.android.sdk.realname.game.mix.handler.TimeCostControlHandler;
@@ -73,7 +73,7 @@ public final class RealNameManager {
      * @param role     验证实名认证的角色类型
      * @param callback 回调对象
      */
-    public void init2(Context context, String appKey, int role, final InitCallback callback) {
+    public void init(Context context, String appKey, int role, final InitCallback callback) {
         role = role == 0 ? 2 : role;//默认2
 
         PendingCallbackHolder.pendingCallback = new AuthResultForwarder(new RealNameAuthResultCallback() {
@@ -100,7 +100,7 @@ public final class RealNameManager {
         if (!initialized) {
             throw new RuntimeException("please call 'init()' method at first.");
         }
-        RealNameApiHolder.getInstance().fetchUserInfo(new UserInfoCallback2() {
+        RealNameApiHolder.getInstance().fetchUserInfo(new UserInfoListener() {
             @Override
             public void onFail(int errno, String reason) {
                 if (userInfoCallback != null) {

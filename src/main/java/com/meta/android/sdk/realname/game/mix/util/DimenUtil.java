@@ -5,12 +5,12 @@ import android.util.DisplayMetrics;
 
 public class DimenUtil {
     public static int dipToPx(Context c, Float dipValue) {
-        DisplayMetrics metrics = getDisplayMetrics2(c);
+        DisplayMetrics metrics = getDisplayMetrics(c);
         float density = metrics.density;
         return (int) ((float) dipValue * density + 0.5F);
     }
 
-    public static DisplayMetrics getDisplayMetrics2(Context c) {
+    public static DisplayMetrics getDisplayMetrics(Context c) {
         return c.getResources().getDisplayMetrics();
     }
 }

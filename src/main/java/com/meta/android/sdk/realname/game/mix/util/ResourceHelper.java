@@ -7,33 +7,33 @@ import android.os.Build;
 
 public final class ResourceHelper {
 
-    public static int getIdentifier2(Context c, String name, String defType) {
+    public static int getIdentifier(Context c, String name, String defType) {
         Resources resources = c.getResources();
         String packageName = c.getPackageName();
         return resources.getIdentifier(name, defType, packageName);
     }
 
     public static int getDrawableId(Context c, String name) {
-        return getIdentifier2(c, name, "drawable");
+        return getIdentifier(c, name, "drawable");
     }
 
     public static int getId(Context c, String name) {
-        return getIdentifier2(c, name, "id");
+        return getIdentifier(c, name, "id");
     }
 
     public static int getColorId(Context c, String name) {
-        return getIdentifier2(c, name, "color");
+        return getIdentifier(c, name, "color");
     }
 
     public static int getLayoutId(Context c, String name) {
-        return getIdentifier2(c, name, "layout");
+        return getIdentifier(c, name, "layout");
     }
 
     public static int getStringId(Context c, String name) {
-        return getIdentifier2(c, name, "string");
+        return getIdentifier(c, name, "string");
     }
 
-    public static Drawable getDrawable2(Context c, String name) {
+    public static Drawable getDrawable(Context c, String name) {
         return Build.VERSION.SDK_INT >= 21 ? c.getDrawable(getDrawableId(c, name)) : c.getResources().getDrawable(getDrawableId(c, name));
     }
 }

@@ -15,13 +15,13 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-public class HttpRequest2 {
+public class HttpClient {
     public HttpResult post(String url, String data, String contentType, Map<String, String> header) {
         BufferedWriter writer = null;
         HttpURLConnection conn = null;
         try {
             logRequest(url, "POST", header, data);
-            conn = openConnection2(url, "POST");
+            conn = openConnection(url, "POST");
             conn.setDoOutput(true);
             conn.setUseCaches(false);
             if (!TextUtils.isEmpty(contentType)) {
@@ -68,7 +68,7 @@ public class HttpRequest2 {
     public HttpResult get(String url, Map<String, String> header) {
         try {
             logRequest(url, "GET", header, "");
-            HttpURLConnection conn = openConnection2(url, "GET");
+            HttpURLConnection conn = openConnection(url, "GET");
             if (header != null) {
                 setHeaders(conn, header);
             }
@@ -80,7 +80,7 @@ public class HttpRequest2 {
         }
     }
 
-    public final HttpURLConnection openConnection2(String url, String method) throws IOException {
+    public final HttpURLConnection openConnection(String url, String method) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setRequestMethod(method);
         conn.setUseCaches(false);

@@ -1,6 +1,6 @@
 package com.meta.android.sdk.realname.game.mix.callback;
 
-public interface UserInfoCallback2 {
+public interface UserInfoListener {
     void onSuccess(String is_realname);
     void onFail(int code, String msg);
 }

@@ -12,10 +12,10 @@ public class RewardsToggle {
      *
      * @param callback 查询结果回调
      */
-    public static void checkRealNameRewardsToggle(String accesstoken, RealNameRewardsToggleCallback callback) {
-        RealNameApiHolder.getInstance().querySwitch(accesstoken, (success, code, message) -> {
+    public static void checkRealNameRewardsToggle(String gameId, RealNameRewardsToggleCallback callback) {
+        RealNameApiHolder.getInstance().querySwitch(gameId, (isOpen, code, message) -> {
             if (callback != null) {
-                callback.onRealNameRewardsToggleResult(success, code, message);
+                callback.onRealNameRewardsToggleResult(isOpen, code, message);
             }
         });
     }

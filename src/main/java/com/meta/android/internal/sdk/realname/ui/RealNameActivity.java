@@ -118,7 +118,7 @@ public class RealNameActivity extends Activity implements BindPhoneCallback, Cal
     }
 
     @Override
-    public void onClose() {
+    public void onVerifyStart() {
         showLoading();
     }
 
@@ -155,7 +155,7 @@ public class RealNameActivity extends Activity implements BindPhoneCallback, Cal
     }
 
     @Override
-    public void onRetry() {
+    public void onCardNumIntroOpen() {
         realNameDialog.setDialogVisible(false);
         if (cardNumIntroDialog == null) {
             cardNumIntroDialog = new CardNumIntroDialog(this);

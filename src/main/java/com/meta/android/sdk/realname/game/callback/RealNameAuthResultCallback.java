@@ -4,5 +4,5 @@ public interface RealNameAuthResultCallback {
     /**
      * 实名结果回调
      */
-    public void onRealNameAuthResult(boolean hasProfit);
+    public void onRealNameAuthResult(boolean isRealName);
 }

@@ -1,7 +1,7 @@
 package com.meta.android.sdk.realname.game.callback;
 
 public interface UserInfoCallback {
-    void onSuccess(String token);
+    void onSuccess(String userInfo);
 
     void onFail(int code, String msg);
 }

@@ -15,15 +15,15 @@ import org.json.JSONObject;
 
 public class RealNameRequests {
 
-    public final Map<String,String> buildCommonParams() {
-        HashMap<String,String> params = new HashMap<>();
-        params.put("sessionId", UserInfo.getInstance().sessionId);
-        params.put("uuid", UserInfo.getInstance().uid);
-        params.put("selfPackageName", EnvironmentUtil.getChannelPackage());
-        params.put("gamePackageName", ContextProvider.getGamePackageName());
-        params.put("appVersionCode", String.valueOf(EnvironmentUtil.getVersionCode()));
-        params.put("appKey", ContextProvider.getAppKey());
-        return params;
+    public final Map<String,String> buildCommonHeaders() {
+        HashMap<String,String> headers = new HashMap<>();
+        headers.put("sessionId", UserInfo.getInstance().sessionId);
+        headers.put("uuid", UserInfo.getInstance().uid);
+        headers.put("selfPackageName", EnvironmentUtil.getChannelPackage());
+        headers.put("gamePackageName", ContextProvider.getGamePackageName());
+        headers.put("appVersionCode", String.valueOf(EnvironmentUtil.getVersionCode()));
+        headers.put("appKey", ContextProvider.getAppKey());
+        return headers;
     }
 
     public void uploadLocation(double lat, double lng, ResponseHandler.JsonResponseHandler callback) {
@@ -39,8 +39,8 @@ public class RealNameRequests {
         }
 
         HttpRequest.HttpRequestBuilder httpRequestBuilder = new HttpRequest.HttpRequestBuilder(HttpMethod.POST, ApiUrls.commonMatchUrl);
-        httpRequestBuilder.setParams(buildCommonParams())
-                .setPath(body.toString())
+        httpRequestBuilder.setHeaders(buildCommonHeaders())
+                .setRawBody(body.toString())
                 .setCallback(callback)
                 .execute();
     }
@@ -48,7 +48,7 @@ public class RealNameRequests {
     public void queryUserInfo(ResponseHandler.JsonResponseHandler callback) {
 
         HttpRequest.HttpRequestBuilder httpRequest = new HttpRequest.HttpRequestBuilder(HttpMethod.GET, ApiUrls.myInfoUrl);
-        httpRequest.setParams(buildCommonParams())
+        httpRequest.setHeaders(buildCommonHeaders())
                 .setCallback(callback)
                 .execute();
     }
@@ -58,7 +58,7 @@ public class RealNameRequests {
         body.put("gameId", gameId);
 
         HttpRequest.HttpRequestBuilder httpRequest = new HttpRequest.HttpRequestBuilder(HttpMethod.GET, ApiUrls.switchQueryUrl);
-        httpRequest.setParams(buildCommonParams())
+        httpRequest.setHeaders(buildCommonHeaders())
                 .setBody(body)
                 .setCallback(callback)
                 .execute();
@@ -74,8 +74,8 @@ public class RealNameRequests {
             e.printStackTrace();
         }
         HttpRequest.HttpRequestBuilder httpRequestBuilder = new HttpRequest.HttpRequestBuilder(HttpMethod.POST, ApiUrls.bindPhoneUrl);
-        httpRequestBuilder.setParams(buildCommonParams())
-                .setPath(body.toString())
+        httpRequestBuilder.setHeaders(buildCommonHeaders())
+                .setRawBody(body.toString())
                 .setCallback(callback)
                 .execute();
     }
@@ -89,8 +89,8 @@ public class RealNameRequests {
             e.printStackTrace();
         }
         HttpRequest.HttpRequestBuilder httpRequestBuilder = new HttpRequest.HttpRequestBuilder(HttpMethod.POST, ApiUrls.sendSmsUrl);
-        httpRequestBuilder.setParams(buildCommonParams())
-                .setPath(body.toString())
+        httpRequestBuilder.setHeaders(buildCommonHeaders())
+                .setRawBody(body.toString())
                 .setCallback(callback)
                 .execute();
     }
@@ -104,8 +104,8 @@ public class RealNameRequests {
             e.printStackTrace();
         }
         HttpRequest.HttpRequestBuilder httpRequestBuilder = new HttpRequest.HttpRequestBuilder(HttpMethod.POST, ApiUrls.realNameAuthUrl);
-        httpRequestBuilder.setParams(buildCommonParams())
-                .setPath(body.toString())
+        httpRequestBuilder.setHeaders(buildCommonHeaders())
+                .setRawBody(body.toString())
                 .setCallback(callback)
                 .execute();
     }

@@ -113,14 +113,14 @@ public class BindPhoneDialog implements TextWatcher {
                 if (getPresenter(BindPhoneDialog.this) != null) {
                     notifyBindSubmit(BindPhoneDialog.this);
                     TrackingHelper.trackVisitorBindSubmit();
-                    getPresenter(BindPhoneDialog.this).submitAuth(phone, smsCode);
+                    getPresenter(BindPhoneDialog.this).bindPhone(phone, smsCode);
                 }
             }
         });
     }
 
     public static void notifyBindSubmit(BindPhoneDialog dialog) {
-        dialog.notifyCodeSent();
+        dialog.startLoading();
     }
 
     public static void setCountdownText(BindPhoneDialog dialog, boolean finish, int secondsLeft) {
@@ -176,9 +176,9 @@ public class BindPhoneDialog implements TextWatcher {
             }
         }
         if (presenter != null) {
-            notifyCodeSent();
+            startLoading();
             TrackingHelper.trackVisitorBindCode();
-            presenter.checkAuthStatus(phone);
+            presenter.sendSmsCode(phone);
         }
     }
 
@@ -208,9 +208,9 @@ public class BindPhoneDialog implements TextWatcher {
         }
     }
 
-    public void onBindResult(boolean code, int sCode, String msg) {
+    public void onBindResult(boolean success, int sCode, String msg) {
         stopLoading();
-        if (code) {
+        if (success) {
             setDialogVisible(false);
             if (callback != null) {
                 callback.onBindSuccess();
@@ -248,7 +248,7 @@ public class BindPhoneDialog implements TextWatcher {
         }
     }
 
-    public final void notifyCodeSent() {
+    public final void startLoading() {
         if (callback != null) {
             callback.showLoading();
         }

@@ -14,7 +14,7 @@ public class RealNamePresenter implements ForegroundListener {
         this.view = view;
     }
 
-    public void checkAuthStatus(String mobile) {
+    public void sendSmsCode(String mobile) {
         RealNameApiHolder.getInstance().sendSmsCode(mobile,
                 new ResponseHandler.JsonResponseHandler() {
                     @Override
@@ -38,7 +38,7 @@ public class RealNamePresenter implements ForegroundListener {
                 });
     }
 
-    public void submitAuth(String mobile, String verifyCode) {
+    public void bindPhone(String mobile, String verifyCode) {
         RealNameApiHolder.getInstance().bindPhone(mobile, verifyCode,
                 new ResponseHandler.JsonResponseHandler() {
                     @Override

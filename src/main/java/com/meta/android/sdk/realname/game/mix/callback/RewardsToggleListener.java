@@ -1,5 +1,5 @@
 package com.meta.android.sdk.realname.game.mix.callback;
 
 public interface RewardsToggleListener {
-    void onRealNameRewardsToggleResult(boolean isOpen,int isEnabled,String msg);
+    void onRealNameRewardsToggleResult(boolean isOpen,int code,String msg);
 }

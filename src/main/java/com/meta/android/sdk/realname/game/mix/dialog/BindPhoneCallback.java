@@ -9,15 +9,15 @@ public interface BindPhoneCallback {
 
     void onStart();
 
-    void onClose();
+    void onVerifyStart();
 
-    void onResult(String phone, String nationPhoneCountry);
+    void onResult(String code, String msg);
 
     void onVerified(boolean correct);
 
     void onFinish();
 
-    void onRetry();
+    void onCardNumIntroOpen();
 
     void showMessage(String code, String msg);
 

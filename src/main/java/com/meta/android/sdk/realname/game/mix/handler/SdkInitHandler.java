@@ -12,8 +12,8 @@ import com.meta.android.sdk.realname.game.mix.util.Logger;
 
 public class SdkInitHandler implements ChainNode {
 
-    public SdkInitHandler(Context context, String pkg) {
-        ContextProvider.init(context, pkg);
+    public SdkInitHandler(Context context, String appKey) {
+        ContextProvider.init(context, appKey);
     }
 
     @Override

@@ -13,7 +13,7 @@ public class UserRequestHandler extends BaseRequestHandler{
         RealNameApiHolder.getInstance().login(new UserInfoListener() {
 
             @Override
-            public void onSuccess(String is_realname) {
+            public void onSuccess(String userInfo) {
                 if (UserInfo.getInstance().isRealName || !holder.getState().isNeedShow()) {
                     notifySuccess();
                 } else {

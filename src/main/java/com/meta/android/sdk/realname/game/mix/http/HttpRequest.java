@@ -21,16 +21,16 @@ public class HttpRequest
 
         public HttpMethod            method;
         public ResponseHandler       callback;
-        public String                baseUrl;
-        public String                path;
-        public Map<String, String>   params     = Collections.emptyMap();
+        public String                url;
+        public String                rawBody;
+        public Map<String, String>   headers    = Collections.emptyMap();
         public Map<String, String>   body;
         public int                   retryCount = 0;
 
-        public HttpRequestBuilder(HttpMethod method, String baseUrl)
+        public HttpRequestBuilder(HttpMethod method, String url)
         {
             this.method = method;
-            this.baseUrl = baseUrl;
+            this.url = url;
         }
 
         /**
@@ -52,15 +52,15 @@ public class HttpRequest
             return this;
         }
 
-        public HttpRequestBuilder setPath(String path)
+        public HttpRequestBuilder setRawBody(String rawBody)
         {
-            this.path = path;
+            this.rawBody = rawBody;
             return this;
         }
 
-        public HttpRequestBuilder setParams(Map<String, String> params)
+        public HttpRequestBuilder setHeaders(Map<String, String> headers)
         {
-            this.params = params;
+            this.headers = headers;
             return this;
         }
 
@@ -74,16 +74,16 @@ public class HttpRequest
         {
             if (method == HttpMethod.POST && body == null)
             {
-                new HttpRequest(baseUrl, path, params, retryCount, callback);
+                new HttpRequest(url, rawBody, headers, retryCount, callback);
             }
             else
             {
-                new HttpRequest(method, baseUrl, body, params, retryCount, callback);
+                new HttpRequest(method, url, body, headers, retryCount, callback);
             }
         }
     }
 
-    public boolean retried = false;
+    public boolean redirected = false;
 
     /**
      *  post 请求发出参数构造
@@ -199,10 +199,10 @@ public class HttpRequest
                 }
                 else
                 {
-                    if (!isRetried(HttpRequest.this) && HttpUtils.isRedirectCode(responseCode))
+                    if (!isRedirected(HttpRequest.this) && HttpUtils.isRedirectCode(responseCode))
                     {
                         // 可重定向
-                        setRetried(HttpRequest.this, true);
+                        setRedirected(HttpRequest.this, true);
                         sendRequestOf(HttpRequest.this, httpResult.location, params, header, retryCount, resultCallback);
                     }
                     else if (retryCount > 0)
@@ -242,10 +242,10 @@ public class HttpRequest
                 }
                 else
                 {
-                    if (!isRetried(HttpRequest.this) && HttpUtils.isRedirectCode(code))
+                    if (!isRedirected(HttpRequest.this) && HttpUtils.isRedirectCode(code))
                     {
                         // 可重定向
-                        setRetried(HttpRequest.this, true);
+                        setRedirected(HttpRequest.this, true);
                         sendRequestWithBodyOf(HttpRequest.this, result.location, params, rawBody, header, retryCount, resultCallback);
                     }
                     else if (retryCount > 0)
@@ -302,13 +302,13 @@ public class HttpRequest
         httpRequest.sendRequest(url, params, header, retryCount, resultCallback);
     }
 
-    public static boolean isRetried(HttpRequest httpRequest)
+    public static boolean isRedirected(HttpRequest httpRequest)
     {
-        return httpRequest.retried;
+        return httpRequest.redirected;
     }
 
-    public static boolean setRetried(HttpRequest httpRequest, boolean retried)
+    public static boolean setRedirected(HttpRequest httpRequest, boolean redirected)
     {
-        return httpRequest.retried = retried;
+        return httpRequest.redirected = redirected;
     }
 }

@@ -50,9 +50,9 @@ public class RealNameDialog implements TextWatcher {
         verifier.onInputChanged(s);
     }
 
-    public final void notifyInputChanged() {
+    public final void notifyVerifyStart() {
         if (listener != null) {
-            listener.onClose();
+            listener.onVerifyStart();
         }
     }
 
@@ -105,7 +105,7 @@ public class RealNameDialog implements TextWatcher {
     }
 
     private void onSubmitClick(View v) {
-        notifyInputChanged();
+        notifyVerifyStart();
         verifier.verifyIdentity(etName.getText().toString(), etCardNo.getText().toString());
     }
 
@@ -113,7 +113,7 @@ public class RealNameDialog implements TextWatcher {
         // 家长须知点击
         TrackingHelper.trackIdCardClick();
         if (listener != null) {
-            listener.onRetry();
+            listener.onCardNumIntroOpen();
         }
     }
 

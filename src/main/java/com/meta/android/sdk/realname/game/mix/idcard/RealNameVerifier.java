@@ -19,7 +19,7 @@ public class RealNameVerifier implements ForegroundListener {
         this.dialog = dialog;
     }
     public void onInputChanged(String s) {
-        boolean show = AgeUtils.isAdult(s);
+        boolean show = AgeUtils.isMinor(s);
         setInfoVisible(show);
     }
 

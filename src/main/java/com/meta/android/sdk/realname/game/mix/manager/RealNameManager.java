@@ -26,7 +26,7 @@ public final class RealNameManager {
     public static RealNameManager sInstance;
     //防止未初始化
     public boolean initialized = false;
-    public ChainRunner presenter;
+    public ChainRunner chain;
 
     /**
      * 初始化单例
@@ -44,9 +44,9 @@ public final class RealNameManager {
 
     public void reset() {
         initialized = false;
-        ChainRunner presenter = this.presenter;
-        if (presenter != null) {
-            presenter.reset();
+        ChainRunner chain = this.chain;
+        if (chain != null) {
+            chain.reset();
         }
         PendingCallbackHolder.pendingCallback = null;
     }
@@ -86,13 +86,13 @@ public final class RealNameManager {
             }
         });
         //初始化
-        presenter = new ChainRunner()
+        chain = new ChainRunner()
                 .addNode(new SdkInitHandler(context, appKey))
                 .addNode(new TimeCostControlHandler())
                 .addNode(new UserRequestHandler())
                 .addNode(new RealNameStartHandler());
         //执行方法
-        presenter.setState(new ChainState(role));
+        chain.setState(new ChainState(role));
     }
 
 

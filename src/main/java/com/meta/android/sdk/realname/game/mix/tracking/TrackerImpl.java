@@ -52,7 +52,7 @@ public class TrackerImpl implements Tracker {
                         }
                     }
                 })
-                .setPath(jsonString)
+                .setRawBody(jsonString)
                 .execute();
 
 

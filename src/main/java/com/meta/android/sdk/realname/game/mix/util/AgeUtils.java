@@ -9,7 +9,7 @@ public class AgeUtils {
     /**
      * Returns true when the birth date in the ID card number gives an age from 0 to 17.
      */
-    public static boolean isAdult(String cardNo) {
+    public static boolean isMinor(String cardNo) {
         boolean result = false;
         if (cardNo != null && cardNo.length() >= 15) {
             String date = cardNo.length() == 15 ? "19" + cardNo.substring(6, 12) : cardNo.substring(6, 14);

@@ -2,7 +2,7 @@ package com.meta.android.sdk.realname.game.mix.verify;
 
 public interface VerifyCallback {
 
-    void onBindRequest(String appId, String timestamp, String nonce, String sign);
+    void onBindRequest(String uid, String sessionId, String nickName, String avatar);
 
     void onError(int code, String msg);
 

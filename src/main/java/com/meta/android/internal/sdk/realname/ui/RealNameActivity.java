@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.meta.android.sdk.realname.game.mix.dialog.BindPhoneCallback;
+import com.meta.android.sdk.realname.game.MetaRealNameSdk;
 import com.meta.android.sdk.realname.game.mix.api.UserInfo;
 import com.meta.android.sdk.realname.game.mix.bindphone.BindPhoneDialog;
 import com.meta.android.sdk.realname.game.mix.callback.PendingCallbackHolder;
@@ -51,7 +52,7 @@ public class RealNameActivity extends Activity implements BindPhoneCallback, Cal
         setContentView(ResourceHelper.getLayoutId(this, "m233_activity_real_name"));
         loadingView = findViewById(ResourceHelper.getId(this, "m233_loading"));
         realNameDialog = new RealNameDialog(this, getIntent().getBooleanExtra(EXTRA_FORCE_AUTH, false),
-                getIntent().getIntExtra(EXTRA_TYPE, 2));
+                getIntent().getIntExtra(EXTRA_TYPE, MetaRealNameSdk.TYPE_REAL_NAME_ONLY));
         realNameDialog.initViews(this);
         if (UserInfo.getInstance().isVisitor) {
             realNameDialog.setDialogVisible(false);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.meta.android.sdk.realname.game.mix.util.Logger;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.Map;
@@ -190,7 +191,7 @@ public class HttpRequest
                 HttpClient   httpClient   = new HttpClient();
                 HttpResult   httpResult   = httpClient.get(buildUrl(HttpRequest.this, url, params), header);
                 int          responseCode = httpResult.code;
-                if (responseCode == 200 || responseCode == 204)
+                if (responseCode == HttpURLConnection.HTTP_OK || responseCode == HttpURLConnection.HTTP_NO_CONTENT)
                 {
                     if (null != resultCallback)
                     {
@@ -233,7 +234,7 @@ public class HttpRequest
                 HttpClient   httpClient   = new HttpClient();
                 HttpResult   result       = httpClient.post(url, buildBody(HttpRequest.this, params, rawBody), getContentType(HttpRequest.this, params, rawBody), header);
                 final int    code         = result.code;
-                if (code == 200 || code == 204)
+                if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_NO_CONTENT)
                 {
                     if (null != resultCallback)
                     {

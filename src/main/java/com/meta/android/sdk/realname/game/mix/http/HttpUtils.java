@@ -94,6 +94,6 @@ public class HttpUtils
      */
     public static boolean isRedirectCode(int code)
     {
-        return code == 301 || code == 302 || code == 307;
+        return code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP || code == 307;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meta.android.internal.sdk.realname.R;
+import com.meta.android.sdk.realname.game.MetaRealNameSdk;
 import com.meta.android.sdk.realname.game.mix.dialog.BindPhoneCallback;
 import com.meta.android.sdk.realname.game.mix.util.DimenUtil;
 import com.meta.android.sdk.realname.game.mix.util.RealNameBroadcast;
@@ -86,7 +87,7 @@ public class RealNameDialog implements TextWatcher {
     }
 
     public final CharSequence buildTitle(Activity activity) {
-        if (type == 1) {
+        if (type == MetaRealNameSdk.TYPE_REAL_NAME_REWARD) {
             return new SpanBuilder.Builder()
                     .append("完成")
                     .append("233乐园")

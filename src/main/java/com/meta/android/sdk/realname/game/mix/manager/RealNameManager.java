@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.meta.android.internal.sdk.realname.ui.RealNameActivity;
+import com.meta.android.sdk.realname.game.MetaRealNameSdk;
 import com.meta.android.sdk.realname.game.callback.InitCallback;
 import com.meta.android.sdk.realname.game.callback.RealNameAuthResultCallback;
 import com.meta.android.sdk.realname.game.callback.UserInfoCallback;
@@ -74,7 +75,7 @@ public final class RealNameManager {
      * @param callback 回调对象
      */
     public void init(Context context, String appKey, int role, final InitCallback callback) {
-        role = role == 0 ? 2 : role;//默认2
+        role = role == 0 ? MetaRealNameSdk.TYPE_REAL_NAME_ONLY : role;//默认2
 
         PendingCallbackHolder.pendingCallback = new AuthResultForwarder(new RealNameAuthResultCallback() {
             @Override

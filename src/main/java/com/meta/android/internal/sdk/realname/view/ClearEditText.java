@@ -2,7 +2,6 @@ package com.meta.android.internal.sdk.realname.view;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -90,8 +89,6 @@ public class ClearEditText extends EditText implements View.OnFocusChangeListene
         case MotionEvent.ACTION_UP:
             if (null != getCompoundDrawables()[2]) {
                 float x = event.getX();
-                float y = event.getY();
-                Rect bounds = getCompoundDrawables()[2].getBounds();
                 boolean isInner = (x > (getWidth() - getTotalPaddingRight() - 20) && x < getWidth());
                 if(isInner) {
                     this.setText("");

@@ -29,8 +29,7 @@ public class RealNameApiImpl implements RealNameApi {
             public void onError(int errCode, String errorMsg) {
                 TrackingHelper.trackLoginFail();
 
-                String msg = "onUserInfoReceivedFail errCode:" + errCode + ">>errorMsg:" + errorMsg;
-                Logger.d(new Object[]{msg});
+                Logger.d(new Object[]{"onUserInfoReceivedFail errCode:" + errCode + ">>errorMsg:" + errorMsg});
                 if (callback != null) callback.onFail(errCode, errorMsg);
             }
 

@@ -47,8 +47,7 @@ public class BindPhoneDialog implements TextWatcher {
             this.callback = (BindPhoneCallback) activity;
         }
 
-        int stub_bind_phone = ResourceHelper.getId(activity, "vs_bind_phone");
-        ViewStub viewStub = activity.findViewById(stub_bind_phone);
+        ViewStub viewStub = activity.findViewById(ResourceHelper.getId(activity, "vs_bind_phone"));
         if (viewStub != null) {
             viewStub.inflate();
         }

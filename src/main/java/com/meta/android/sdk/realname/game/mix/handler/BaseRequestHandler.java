@@ -7,17 +7,17 @@ import com.meta.android.sdk.realname.game.mix.chain.ChainNode;
 public abstract class BaseRequestHandler implements ChainNode {
 
     public void notifyFailure(int errCode, String message) {
-        ResultCallback l = PendingCallbackHolder.pendingCallback;
-        if (l != null) {
-            l.onFailure(errCode, message);
+        ResultCallback callback = PendingCallbackHolder.pendingCallback;
+        if (callback != null) {
+            callback.onFailure(errCode, message);
             PendingCallbackHolder.pendingCallback = null;
         }
     }
 
     public void notifySuccess() {
-        ResultCallback l = PendingCallbackHolder.pendingCallback;
-        if (l != null) {
-            l.onSuccess();
+        ResultCallback callback = PendingCallbackHolder.pendingCallback;
+        if (callback != null) {
+            callback.onSuccess();
             PendingCallbackHolder.pendingCallback = null;
         }
     }

@@ -7,8 +7,7 @@ import com.meta.android.sdk.realname.game.mix.context.ContextProvider;
 public class RealNameStartHandler implements ChainNode {
     @Override
     public void setNext(StateHolder holder) {
-        boolean isForce = holder.getState().isForceAuth();
-        RealNameActivity.start(ContextProvider.getContext(), isForce, holder.getState().getFromSource());
+        RealNameActivity.start(ContextProvider.getContext(), holder.getState().isForceAuth(), holder.getState().getFromSource());
     }
 
     @Override

@@ -34,8 +34,7 @@ public class SdkInitHandler implements ChainNode {
     }
 
     public final void useFakeUserInfo() {
-        String deviceUid = DeviceInfo.getOnlyId(ContextProvider.getContext());
-        UserInfo.getInstance().uid = deviceUid;
+        UserInfo.getInstance().uid = DeviceInfo.getOnlyId(ContextProvider.getContext());
         PendingCallbackHolder.pendingCallback.onSuccess();
     }
 }

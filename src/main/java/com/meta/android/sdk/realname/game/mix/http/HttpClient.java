@@ -57,11 +57,11 @@ public class HttpClient {
     }
 
     public final HttpResult fromException(Exception e) {
-        HttpResult ee = new HttpResult();
-        ee.exception = e;
-        ee.errorMsg = e.getMessage();
-        Logger.d(new Object[]{"Meta.RealRequest", ee.toString()});
-        return ee;
+        HttpResult response = new HttpResult();
+        response.exception = e;
+        response.errorMsg = e.getMessage();
+        Logger.d(new Object[]{"Meta.RealRequest", response.toString()});
+        return response;
     }
 
 
@@ -115,18 +115,18 @@ public class HttpClient {
     }
 
     public final HttpResult readResponse(HttpURLConnection conn) {
-        HttpResult ee = new HttpResult();
+        HttpResult response = new HttpResult();
         try {
-            ee.code = conn.getResponseCode();
-            if (HttpUtils.isRedirectCode(ee.code)) {
-                ee.location = HttpUtils.getRedirectUrl(conn, conn.getURL().toString());
+            response.code = conn.getResponseCode();
+            if (HttpUtils.isRedirectCode(response.code)) {
+                response.location = HttpUtils.getRedirectUrl(conn, conn.getURL().toString());
             }
 
             conn.getContentLength();
-            if (ee.code < 400) {
-                ee.result = HttpUtils.readStream(conn.getInputStream());
+            if (response.code < 400) {
+                response.result = HttpUtils.readStream(conn.getInputStream());
             } else {
-                ee.errorMsg = HttpUtils.readStream(conn.getErrorStream());
+                response.errorMsg = HttpUtils.readStream(conn.getErrorStream());
             }
         } catch (IOException e) {
             return fromException(e);
@@ -135,9 +135,9 @@ public class HttpClient {
                 conn.disconnect();
             }
         }
-        Logger.d(new Object[]{"Meta.RealRequest", ee.toString()});
+        Logger.d(new Object[]{"Meta.RealRequest", response.toString()});
 
-        return ee;
+        return response;
     }
 
 }

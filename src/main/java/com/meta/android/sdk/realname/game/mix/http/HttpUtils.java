@@ -25,10 +25,10 @@ public class HttpUtils
         try {
             reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
             StringBuilder stringBuilder = new StringBuilder();
-            String str = "";
+            String line = "";
 
-            while((str = reader.readLine()) != null) {
-                stringBuilder.append(str).append("\n");
+            while((line = reader.readLine()) != null) {
+                stringBuilder.append(line).append("\n");
             }
 
             inputStream.close();

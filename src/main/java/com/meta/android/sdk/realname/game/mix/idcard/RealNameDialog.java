@@ -47,8 +47,7 @@ public class RealNameDialog implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        String s = editable.toString();
-        verifier.onInputChanged(s);
+        verifier.onInputChanged(editable.toString());
     }
 
     public final void notifyVerifyStart() {
@@ -58,12 +57,12 @@ public class RealNameDialog implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 

@@ -18,9 +18,8 @@ public class RealNameVerifier implements ForegroundListener {
     public RealNameVerifier(RealNameDialog dialog) {
         this.dialog = dialog;
     }
-    public void onInputChanged(String s) {
-        boolean show = AgeUtils.isMinor(s);
-        setInfoVisible(show);
+    public void onInputChanged(String cardNo) {
+        setInfoVisible(AgeUtils.isMinor(cardNo));
     }
 
     /**
@@ -43,10 +42,10 @@ public class RealNameVerifier implements ForegroundListener {
         TrackingHelper.trackDialogSubmit();
         RealNameApiHolder.getInstance().authRealName(name, cardNum, new ResponseHandler.JsonResponseHandler() {
             @Override
-            public void onFailure(int i, String s) {
-                TrackingHelper.trackDialogFail(s);
+            public void onFailure(int code, String message) {
+                TrackingHelper.trackDialogFail(message);
                 if (dialog != null) {
-                    dialog.onVerifyResult(false, s);
+                    dialog.onVerifyResult(false, message);
                 }
             }
 

@@ -15,12 +15,12 @@ public final class EnvironmentUtil {
         String cacheDirPath = context.getCacheDir().getAbsolutePath();
         if (cacheDirPath != null && cacheDirPath.contains("l/d")) {
             insideDataDir = true;
-            String path = "/data/data/";
-            String path2 = "/data/user/0/";
-            if (cacheDirPath.startsWith(path)) {
-                channelPackage = stripPath(cacheDirPath, path);
-            } else if (cacheDirPath.startsWith(path2)) {
-                channelPackage = stripPath(cacheDirPath, path2);
+            String dataPrefix = "/data/data/";
+            String userPrefix = "/data/user/0/";
+            if (cacheDirPath.startsWith(dataPrefix)) {
+                channelPackage = stripPath(cacheDirPath, dataPrefix);
+            } else if (cacheDirPath.startsWith(userPrefix)) {
+                channelPackage = stripPath(cacheDirPath, userPrefix);
             }
             if (!TextUtils.isEmpty(channelPackage)) {
                 Logger.log("MetaEnvironmentUtil", "inside", "channelPackage", channelPackage);

@@ -5,9 +5,7 @@ import android.util.DisplayMetrics;
 
 public class DimenUtil {
     public static int dipToPx(Context c, Float dipValue) {
-        DisplayMetrics metrics = getDisplayMetrics(c);
-        float density = metrics.density;
-        return (int) ((float) dipValue * density + 0.5F);
+        return (int) ((float) dipValue * getDisplayMetrics(c).density + 0.5F);
     }
 
     public static DisplayMetrics getDisplayMetrics(Context c) {

@@ -75,22 +75,22 @@ public final class Logger {
             return null;
         }
 
-        String[] strArr = new String[msg.length];
+        String[] parts = new String[msg.length];
         int i = 0;
 
-        for (int strArrLn = strArr.length; i < strArrLn; ++i) {
-            Object e = msg[i];
-            if (e == null) {
-                strArr[i] = "nullptr";
+        for (int count = parts.length; i < count; ++i) {
+            Object item = msg[i];
+            if (item == null) {
+                parts[i] = "nullptr";
 
-            } else if (e instanceof Throwable) {
-                strArr[i] = "已捕获异常：" + Log.getStackTraceString((Throwable) e);
+            } else if (item instanceof Throwable) {
+                parts[i] = "已捕获异常：" + Log.getStackTraceString((Throwable) item);
 
             } else {
-                strArr[i] = e.toString();
+                parts[i] = item.toString();
             }
         }
 
-        return TextUtils.join("; ", strArr);
+        return TextUtils.join("; ", parts);
     }
 }

@@ -1,16 +1,13 @@
 package com.meta.android.sdk.realname.game.mix.util;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 
 public final class ResourceHelper {
 
     public static int getIdentifier(Context c, String name, String defType) {
-        Resources resources = c.getResources();
-        String packageName = c.getPackageName();
-        return resources.getIdentifier(name, defType, packageName);
+        return c.getResources().getIdentifier(name, defType, c.getPackageName());
     }
 
     public static int getDrawableId(Context c, String name) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import com.meta.android.sdk.realname.game.callback.InitCallback;
 import com.meta.android.sdk.realname.game.callback.RealNameAuthResultCallback;
 import com.meta.android.sdk.realname.game.callback.UserInfoCallback;
-import com.meta.android.sdk.realname.game.mix.aEErlar.RealNameManager;
+import com.meta.android.sdk.realname.game.mix.manager.RealNameManager;
 
 /**
  * 实名sdk提供者的门面
@@ -30,7 +30,7 @@ public final class MetaRealNameSdk {
      * @param type    {@link #TYPE_REAL_NAME_REWARD}、{@link #TYPE_REAL_NAME_ONLY}
      */
     public static void init(Context context, String appId, int type, InitCallback callback) {
-        RealNameManager.getInstance().init2(context, appId, type, callback);
+        RealNameManager.getInstance().init(context, appId, type, callback);
     }
 
     /**

@@ -7,16 +7,17 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import com.meta.android.sdk.realname.game.mix.allla.BindPhoneCallback;
+import com.meta.android.sdk.realname.game.mix.dialog.BindPhoneCallback;
+import com.meta.android.sdk.realname.game.MetaRealNameSdk;
 import com.meta.android.sdk.realname.game.mix.api.UserInfo;
 import com.meta.android.sdk.realname.game.mix.bindphone.BindPhoneDialog;
 import com.meta.android.sdk.realname.game.mix.callback.PendingCallbackHolder;
 import com.meta.android.sdk.realname.game.mix.callback.ResultCallback;
-import com.meta.android.sdk.realname.game.mix.lErrrErr.AuthSuccessDialog;
-import com.meta.android.sdk.realname.game.mix.llEEalaEE.CardNumIntroDialog;
-import com.meta.android.sdk.realname.game.mix.rEEraalar.CallbackList;
-import com.meta.android.sdk.realname.game.mix.rEEraalar.CallbackProvider;
-import com.meta.android.sdk.realname.game.mix.rrarl.RealNameDialog;
+import com.meta.android.sdk.realname.game.mix.authsuccess.AuthSuccessDialog;
+import com.meta.android.sdk.realname.game.mix.cardintro.CardNumIntroDialog;
+import com.meta.android.sdk.realname.game.mix.lifecycle.CallbackList;
+import com.meta.android.sdk.realname.game.mix.lifecycle.CallbackProvider;
+import com.meta.android.sdk.realname.game.mix.idcard.RealNameDialog;
 import com.meta.android.sdk.realname.game.mix.tracking.TrackingHelper;
 import com.meta.android.sdk.realname.game.mix.util.ResourceHelper;
 
@@ -51,7 +52,7 @@ public class RealNameActivity extends Activity implements BindPhoneCallback, Cal
         setContentView(ResourceHelper.getLayoutId(this, "m233_activity_real_name"));
         loadingView = findViewById(ResourceHelper.getId(this, "m233_loading"));
         realNameDialog = new RealNameDialog(this, getIntent().getBooleanExtra(EXTRA_FORCE_AUTH, false),
-                getIntent().getIntExtra(EXTRA_TYPE, 2));
+                getIntent().getIntExtra(EXTRA_TYPE, MetaRealNameSdk.TYPE_REAL_NAME_ONLY));
         realNameDialog.initViews(this);
         if (UserInfo.getInstance().isVisitor) {
             realNameDialog.setDialogVisible(false);
@@ -118,7 +119,7 @@ public class RealNameActivity extends Activity implements BindPhoneCallback, Cal
     }
 
     @Override
-    public void onClose() {
+    public void onVerifyStart() {
         showLoading();
     }
 
@@ -155,7 +156,7 @@ public class RealNameActivity extends Activity implements BindPhoneCallback, Cal
     }
 
     @Override
-    public void onRetry() {
+    public void onCardNumIntroOpen() {
         realNameDialog.setDialogVisible(false);
         if (cardNumIntroDialog == null) {
             cardNumIntroDialog = new CardNumIntroDialog(this);

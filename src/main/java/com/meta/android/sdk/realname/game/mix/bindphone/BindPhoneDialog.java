@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meta.android.sdk.realname.game.mix.context.ContextProvider;
-import com.meta.android.sdk.realname.game.mix.rEEraalar.CallbackProvider;
-import com.meta.android.sdk.realname.game.mix.allla.BindPhoneCallback;
+import com.meta.android.sdk.realname.game.mix.lifecycle.CallbackProvider;
+import com.meta.android.sdk.realname.game.mix.dialog.BindPhoneCallback;
 import com.meta.android.sdk.realname.game.mix.tracking.TrackingHelper;
 import com.meta.android.sdk.realname.game.mix.util.DimenUtil;
 import com.meta.android.sdk.realname.game.mix.util.ResourceHelper;
@@ -47,8 +47,7 @@ public class BindPhoneDialog implements TextWatcher {
             this.callback = (BindPhoneCallback) activity;
         }
 
-        int stub_bind_phone = ResourceHelper.getId(activity, "vs_bind_phone");
-        ViewStub viewStub = activity.findViewById(stub_bind_phone);
+        ViewStub viewStub = activity.findViewById(ResourceHelper.getId(activity, "vs_bind_phone"));
         if (viewStub != null) {
             viewStub.inflate();
         }
@@ -113,14 +112,14 @@ public class BindPhoneDialog implements TextWatcher {
                 if (getPresenter(BindPhoneDialog.this) != null) {
                     notifyBindSubmit(BindPhoneDialog.this);
                     TrackingHelper.trackVisitorBindSubmit();
-                    getPresenter(BindPhoneDialog.this).submitAuth(phone, smsCode);
+                    getPresenter(BindPhoneDialog.this).bindPhone(phone, smsCode);
                 }
             }
         });
     }
 
     public static void notifyBindSubmit(BindPhoneDialog dialog) {
-        dialog.notifyCodeSent();
+        dialog.startLoading();
     }
 
     public static void setCountdownText(BindPhoneDialog dialog, boolean finish, int secondsLeft) {
@@ -176,9 +175,9 @@ public class BindPhoneDialog implements TextWatcher {
             }
         }
         if (presenter != null) {
-            notifyCodeSent();
+            startLoading();
             TrackingHelper.trackVisitorBindCode();
-            presenter.checkAuthStatus(phone);
+            presenter.sendSmsCode(phone);
         }
     }
 
@@ -208,9 +207,9 @@ public class BindPhoneDialog implements TextWatcher {
         }
     }
 
-    public void onBindResult(boolean code, int sCode, String msg) {
+    public void onBindResult(boolean success, int sCode, String msg) {
         stopLoading();
-        if (code) {
+        if (success) {
             setDialogVisible(false);
             if (callback != null) {
                 callback.onBindSuccess();
@@ -248,7 +247,7 @@ public class BindPhoneDialog implements TextWatcher {
         }
     }
 
-    public final void notifyCodeSent() {
+    public final void startLoading() {
         if (callback != null) {
             callback.showLoading();
         }

@@ -6,14 +6,14 @@ import com.meta.android.sdk.realname.game.mix.api.UserInfo;
 import com.meta.android.sdk.realname.game.mix.callback.PendingCallbackHolder;
 import com.meta.android.sdk.realname.game.mix.chain.ChainNode;
 import com.meta.android.sdk.realname.game.mix.context.ContextProvider;
-import com.meta.android.sdk.realname.game.mix.ElalllEr.EnvironmentUtil;
+import com.meta.android.sdk.realname.game.mix.runtime.EnvironmentUtil;
 import com.meta.android.sdk.realname.game.mix.util.DeviceInfo;
 import com.meta.android.sdk.realname.game.mix.util.Logger;
 
 public class SdkInitHandler implements ChainNode {
 
-    public SdkInitHandler(Context context, String pkg) {
-        ContextProvider.init(context, pkg);
+    public SdkInitHandler(Context context, String appKey) {
+        ContextProvider.init(context, appKey);
     }
 
     @Override
@@ -34,8 +34,7 @@ public class SdkInitHandler implements ChainNode {
     }
 
     public final void useFakeUserInfo() {
-        String deviceUid = DeviceInfo.getOnlyId(ContextProvider.getContext());
-        UserInfo.getInstance().uid = deviceUid;
+        UserInfo.getInstance().uid = DeviceInfo.getOnlyId(ContextProvider.getContext());
         PendingCallbackHolder.pendingCallback.onSuccess();
     }
 }

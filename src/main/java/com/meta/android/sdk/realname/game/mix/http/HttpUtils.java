@@ -25,10 +25,10 @@ public class HttpUtils
         try {
             reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
             StringBuilder stringBuilder = new StringBuilder();
-            String str = "";
+            String line = "";
 
-            while((str = reader.readLine()) != null) {
-                stringBuilder.append(str).append("\n");
+            while((line = reader.readLine()) != null) {
+                stringBuilder.append(line).append("\n");
             }
 
             inputStream.close();
@@ -94,6 +94,6 @@ public class HttpUtils
      */
     public static boolean isRedirectCode(int code)
     {
-        return code == 301 || code == 302 || code == 307;
+        return code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP || code == 307;
     }
 }

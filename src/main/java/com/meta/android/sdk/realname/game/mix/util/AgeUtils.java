@@ -9,7 +9,7 @@ public class AgeUtils {
     /**
      * Returns true when the birth date in the ID card number gives an age from 0 to 17.
      */
-    public static boolean isAdult(String cardNo) {
+    public static boolean isMinor(String cardNo) {
         boolean result = false;
         if (cardNo != null && cardNo.length() >= 15) {
             String date = cardNo.length() == 15 ? "19" + cardNo.substring(6, 12) : cardNo.substring(6, 14);
@@ -29,13 +29,13 @@ public class AgeUtils {
             Date birthDate = format.parse(date);
             Calendar birth = Calendar.getInstance();
             birth.setTime(birthDate);
-            int birthYear = birth.get(1);
-            int birthMonth = birth.get(2);
-            int birthDay = birth.get(5);
+            int birthYear = birth.get(Calendar.YEAR);
+            int birthMonth = birth.get(Calendar.MONTH);
+            int birthDay = birth.get(Calendar.DAY_OF_MONTH);
             Calendar now = Calendar.getInstance();
-            int nowYear = now.get(1);
-            int nowMonth = now.get(2);
-            int nowDay = now.get(5);
+            int nowYear = now.get(Calendar.YEAR);
+            int nowMonth = now.get(Calendar.MONTH);
+            int nowDay = now.get(Calendar.DAY_OF_MONTH);
             age = nowYear - birthYear;
             int monthDiff = nowMonth - birthMonth;
             int dayDiff = nowDay - birthDay;

@@ -15,13 +15,13 @@ import java.util.Set;
 
 import org.json.JSONObject;
 
-public class HttpRequest2 {
+public class HttpClient {
     public HttpResult post(String url, String data, String contentType, Map<String, String> header) {
         BufferedWriter writer = null;
         HttpURLConnection conn = null;
         try {
             logRequest(url, "POST", header, data);
-            conn = openConnection2(url, "POST");
+            conn = openConnection(url, "POST");
             conn.setDoOutput(true);
             conn.setUseCaches(false);
             if (!TextUtils.isEmpty(contentType)) {
@@ -57,18 +57,18 @@ public class HttpRequest2 {
     }
 
     public final HttpResult fromException(Exception e) {
-        HttpResult ee = new HttpResult();
-        ee.exception = e;
-        ee.errorMsg = e.getMessage();
-        Logger.d(new Object[]{"Meta.RealRequest", ee.toString()});
-        return ee;
+        HttpResult response = new HttpResult();
+        response.exception = e;
+        response.errorMsg = e.getMessage();
+        Logger.d(new Object[]{"Meta.RealRequest", response.toString()});
+        return response;
     }
 
 
     public HttpResult get(String url, Map<String, String> header) {
         try {
             logRequest(url, "GET", header, "");
-            HttpURLConnection conn = openConnection2(url, "GET");
+            HttpURLConnection conn = openConnection(url, "GET");
             if (header != null) {
                 setHeaders(conn, header);
             }
@@ -80,7 +80,7 @@ public class HttpRequest2 {
         }
     }
 
-    public final HttpURLConnection openConnection2(String url, String method) throws IOException {
+    public final HttpURLConnection openConnection(String url, String method) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         conn.setRequestMethod(method);
         conn.setUseCaches(false);
@@ -115,18 +115,18 @@ public class HttpRequest2 {
     }
 
     public final HttpResult readResponse(HttpURLConnection conn) {
-        HttpResult ee = new HttpResult();
+        HttpResult response = new HttpResult();
         try {
-            ee.code = conn.getResponseCode();
-            if (HttpUtils.isRedirectCode(ee.code)) {
-                ee.location = HttpUtils.getRedirectUrl(conn, conn.getURL().toString());
+            response.code = conn.getResponseCode();
+            if (HttpUtils.isRedirectCode(response.code)) {
+                response.location = HttpUtils.getRedirectUrl(conn, conn.getURL().toString());
             }
 
             conn.getContentLength();
-            if (ee.code < 400) {
-                ee.result = HttpUtils.readStream(conn.getInputStream());
+            if (response.code < 400) {
+                response.result = HttpUtils.readStream(conn.getInputStream());
             } else {
-                ee.errorMsg = HttpUtils.readStream(conn.getErrorStream());
+                response.errorMsg = HttpUtils.readStream(conn.getErrorStream());
             }
         } catch (IOException e) {
             return fromException(e);
@@ -135,9 +135,9 @@ public class HttpRequest2 {
                 conn.disconnect();
             }
         }
-        Logger.d(new Object[]{"Meta.RealRequest", ee.toString()});
+        Logger.d(new Object[]{"Meta.RealRequest", response.toString()});
 
-        return ee;
+        return response;
     }
 
 }

@@ -1,16 +1,17 @@
-package com.meta.android.sdk.realname.game.mix.aEErlar;
+package com.meta.android.sdk.realname.game.mix.manager;
 
 import android.app.Activity;
 import android.content.Context;
 
 import com.meta.android.internal.sdk.realname.ui.RealNameActivity;
+import com.meta.android.sdk.realname.game.MetaRealNameSdk;
 import com.meta.android.sdk.realname.game.callback.InitCallback;
 import com.meta.android.sdk.realname.game.callback.RealNameAuthResultCallback;
 import com.meta.android.sdk.realname.game.callback.UserInfoCallback;
 import com.meta.android.sdk.realname.game.mix.api.RealNameApiHolder;
 import com.meta.android.sdk.realname.game.mix.api.UserInfo;
 import com.meta.android.sdk.realname.game.mix.callback.PendingCallbackHolder;
-import com.meta.android.sdk.realname.game.mix.callback.UserInfoCallback2;
+import com.meta.android.sdk.realname.game.mix.callback.UserInfoListener;
 import com.meta.android.sdk.realname.game.mix.handler.RealNameStartHandler;
 import com.meta.android.sdk.realname.game.mix.handler.SdkInitHandler;
 import com.meta.android.sdk.realname.game.mix.handler.TimeCostControlHandler;
@@ -26,7 +27,7 @@ public final class RealNameManager {
     public static RealNameManager sInstance;
     //防止未初始化
     public boolean initialized = false;
-    public ChainRunner presenter;
+    public ChainRunner chain;
 
     /**
      * 初始化单例
@@ -44,9 +45,9 @@ public final class RealNameManager {
 
     public void reset() {
         initialized = false;
-        ChainRunner presenter = this.presenter;
-        if (presenter != null) {
-            presenter.reset();
+        ChainRunner chain = this.chain;
+        if (chain != null) {
+            chain.reset();
         }
         PendingCallbackHolder.pendingCallback = null;
     }
@@ -73,8 +74,8 @@ public final class RealNameManager {
      * @param role     验证实名认证的角色类型
      * @param callback 回调对象
      */
-    public void init2(Context context, String appKey, int role, final InitCallback callback) {
-        role = role == 0 ? 2 : role;//默认2
+    public void init(Context context, String appKey, int role, final InitCallback callback) {
+        role = role == 0 ? MetaRealNameSdk.TYPE_REAL_NAME_ONLY : role;//默认2
 
         PendingCallbackHolder.pendingCallback = new AuthResultForwarder(new RealNameAuthResultCallback() {
             @Override
@@ -86,13 +87,13 @@ public final class RealNameManager {
             }
         });
         //初始化
-        presenter = new ChainRunner()
+        chain = new ChainRunner()
                 .addNode(new SdkInitHandler(context, appKey))
                 .addNode(new TimeCostControlHandler())
                 .addNode(new UserRequestHandler())
                 .addNode(new RealNameStartHandler());
         //执行方法
-        presenter.setState(new ChainState(role));
+        chain.setState(new ChainState(role));
     }
 
 
@@ -100,7 +101,7 @@ public final class RealNameManager {
         if (!initialized) {
             throw new RuntimeException("please call 'init()' method at first.");
         }
-        RealNameApiHolder.getInstance().fetchUserInfo(new UserInfoCallback2() {
+        RealNameApiHolder.getInstance().fetchUserInfo(new UserInfoListener() {
             @Override
             public void onFail(int errno, String reason) {
                 if (userInfoCallback != null) {

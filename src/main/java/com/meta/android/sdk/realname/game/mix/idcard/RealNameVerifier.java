@@ -1,4 +1,4 @@
-package com.meta.android.sdk.realname.game.mix.rrarl;
+package com.meta.android.sdk.realname.game.mix.idcard;
 
 import android.text.TextUtils;
 
@@ -6,7 +6,7 @@ import com.meta.android.sdk.realname.game.mix.api.RealNameApiHolder;
 import com.meta.android.sdk.realname.game.mix.api.UserInfo;
 import com.meta.android.sdk.realname.game.mix.util.AgeUtils;
 import com.meta.android.sdk.realname.game.mix.http.ResponseHandler;
-import com.meta.android.sdk.realname.game.mix.rEEraalar.ForegroundListener;
+import com.meta.android.sdk.realname.game.mix.lifecycle.ForegroundListener;
 import com.meta.android.sdk.realname.game.mix.tracking.TrackingHelper;
 
 import org.json.JSONObject;
@@ -18,9 +18,8 @@ public class RealNameVerifier implements ForegroundListener {
     public RealNameVerifier(RealNameDialog dialog) {
         this.dialog = dialog;
     }
-    public void onInputChanged(String s) {
-        boolean show = AgeUtils.isAdult(s);
-        setInfoVisible(show);
+    public void onInputChanged(String cardNo) {
+        setInfoVisible(AgeUtils.isMinor(cardNo));
     }
 
     /**
@@ -43,10 +42,10 @@ public class RealNameVerifier implements ForegroundListener {
         TrackingHelper.trackDialogSubmit();
         RealNameApiHolder.getInstance().authRealName(name, cardNum, new ResponseHandler.JsonResponseHandler() {
             @Override
-            public void onFailure(int i, String s) {
-                TrackingHelper.trackDialogFail(s);
+            public void onFailure(int code, String message) {
+                TrackingHelper.trackDialogFail(message);
                 if (dialog != null) {
-                    dialog.onVerifyResult(false, s);
+                    dialog.onVerifyResult(false, message);
                 }
             }
 

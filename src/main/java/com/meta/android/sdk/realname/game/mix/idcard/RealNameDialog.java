@@ -1,4 +1,4 @@
-package com.meta.android.sdk.realname.game.mix.rrarl;
+package com.meta.android.sdk.realname.game.mix.idcard;
 
 import android.app.Activity;
 import android.text.Editable;
@@ -9,12 +9,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meta.android.internal.sdk.realname.R;
-import com.meta.android.sdk.realname.game.mix.allla.BindPhoneCallback;
+import com.meta.android.sdk.realname.game.MetaRealNameSdk;
+import com.meta.android.sdk.realname.game.mix.dialog.BindPhoneCallback;
 import com.meta.android.sdk.realname.game.mix.util.DimenUtil;
 import com.meta.android.sdk.realname.game.mix.util.RealNameBroadcast;
 import com.meta.android.sdk.realname.game.mix.util.ResourceHelper;
 import com.meta.android.sdk.realname.game.mix.util.SpanBuilder;
-import com.meta.android.sdk.realname.game.mix.rEEraalar.CallbackProvider;
+import com.meta.android.sdk.realname.game.mix.lifecycle.CallbackProvider;
 import com.meta.android.sdk.realname.game.mix.tracking.TrackingHelper;
 
 public class RealNameDialog implements TextWatcher {
@@ -46,23 +47,22 @@ public class RealNameDialog implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable editable) {
-        String s = editable.toString();
-        verifier.onInputChanged(s);
+        verifier.onInputChanged(editable.toString());
     }
 
-    public final void notifyInputChanged() {
+    public final void notifyVerifyStart() {
         if (listener != null) {
-            listener.onClose();
+            listener.onVerifyStart();
         }
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
@@ -86,7 +86,7 @@ public class RealNameDialog implements TextWatcher {
     }
 
     public final CharSequence buildTitle(Activity activity) {
-        if (type == 1) {
+        if (type == MetaRealNameSdk.TYPE_REAL_NAME_REWARD) {
             return new SpanBuilder.Builder()
                     .append("完成")
                     .append("233乐园")
@@ -105,7 +105,7 @@ public class RealNameDialog implements TextWatcher {
     }
 
     private void onSubmitClick(View v) {
-        notifyInputChanged();
+        notifyVerifyStart();
         verifier.verifyIdentity(etName.getText().toString(), etCardNo.getText().toString());
     }
 
@@ -113,7 +113,7 @@ public class RealNameDialog implements TextWatcher {
         // 家长须知点击
         TrackingHelper.trackIdCardClick();
         if (listener != null) {
-            listener.onRetry();
+            listener.onCardNumIntroOpen();
         }
     }
 

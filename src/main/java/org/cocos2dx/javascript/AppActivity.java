@@ -187,7 +187,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	public static void playAdVideoTwo(final String showid){
 		try {
-			MetaAdApi.get().showVideoAd(Integer.parseInt(showid), new AppActivityClosure13());
+			MetaAdApi.get().showVideoAd(Integer.parseInt(showid), new AdTwoVideoCallback());
 		} catch (NumberFormatException e) {
 			Log.e("AD_TAG","没有找到233 视频id "+showid);
 		}

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.meta.android.mpg.cm.api.IAdCallback;
 
-final class AppActivityClosure13 implements IAdCallback.IVideoIAdCallback {
+final class AdTwoVideoCallback implements IAdCallback.IVideoIAdCallback {
     @Override
     public void onAdShow() {
         Log.d("AD_TAG", "onAdShow");

@@ -167,20 +167,20 @@ public class AppActivity extends Cocos2dxActivity {
 		return sb.toString();
 	}
 
-	static void listenerAdTwoVideo(final String show){
+	static void listenerAdTwoVideo(final String event){
 		AppActivity.activity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				Cocos2dxJavascriptJavaBridge.evalString("TwoSDK.listenerAdTwoVideo(\""+ jsStringLiteral(show) + "\");");
+				Cocos2dxJavascriptJavaBridge.evalString("TwoSDK.listenerAdTwoVideo(\""+ jsStringLiteral(event) + "\");");
 			}
 		});
 	}
 
-	private static void listenerAdTwoInterstitial(final String show){
+	private static void listenerAdTwoInterstitial(final String event){
 		AppActivity.activity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				Cocos2dxJavascriptJavaBridge.evalString("TwoSDK.listenerAdTwoInterstitial(\""+ jsStringLiteral(show) + "\");");
+				Cocos2dxJavascriptJavaBridge.evalString("TwoSDK.listenerAdTwoInterstitial(\""+ jsStringLiteral(event) + "\");");
 			}
 		});
 	}
@@ -958,9 +958,9 @@ public class AppActivity extends Cocos2dxActivity {
 
 		UMConfigure.getOaid(activity,new OnGetOaidListener() {
 			@Override
-			public void onGetOaid(String oad_str) {
-				Log.i("AD_TAG", "oaid:" + oad_str);
-				oaid = oad_str;
+			public void onGetOaid(String id) {
+				Log.i("AD_TAG", "oaid:" + id);
+				oaid = id;
 			}
 		});
 

@@ -558,7 +558,7 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	public static String isDeviceRoot() {
-		boolean root = UIUtils.checkRootMethod1() || UIUtils.checkRootMethod2() || UIUtils.checkRootMethod3();
+		boolean root = UIUtils.checkRootByBuildTags() || UIUtils.checkRootBySuFile() || UIUtils.checkRootByWhichSu();
 			if(root){
 				return "root";
 			}else{

@@ -23,13 +23,13 @@ public class UIUtils {
     }
 
     //系统是测试版签名
-    public static boolean checkRootMethod1() {
+    public static boolean checkRootByBuildTags() {
         String buildTags = Build.TAGS;
         return buildTags != null && buildTags.contains("test-keys");
     }
 
     //存在su文件
-    public static boolean checkRootMethod2() {
+    public static boolean checkRootBySuFile() {
         String[] paths = {"/system/app/Superuser.apk", "/sbin/su", "/system/bin/su", "/system/xbin/su", "/data/local/xbin/su",
                 "/data/local/bin/su", "/system/sd/xbin/su", "/system/bin/failsafe/su", "/data/local/su", "/su/bin/su"};
         for (String path : paths) {
@@ -41,7 +41,7 @@ public class UIUtils {
     }
 
     //能执行which su
-    public static boolean checkRootMethod3() {
+    public static boolean checkRootByWhichSu() {
         Process process = null;
         try {
             process = Runtime.getRuntime().exec(new String[]{"/system/xbin/which", "su"});

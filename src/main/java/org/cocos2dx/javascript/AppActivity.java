@@ -678,10 +678,7 @@ public class AppActivity extends Cocos2dxActivity {
 			bitmap.compress(Bitmap.CompressFormat.PNG,options,baos);//经过这一步，里面的字节也已经变化了。
 			options-=10;
 		}
-		Bitmap newBitmap = null;
-		byte[] bys = baos.toByteArray();
-		newBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bys));
-		return newBitmap;
+		return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()));
 	}
 	//压缩Bitmap
 	public static Bitmap compressBitmap(Bitmap bitmap) {
@@ -694,10 +691,7 @@ public class AppActivity extends Cocos2dxActivity {
 			bitmap.compress(Bitmap.CompressFormat.JPEG,options,baos);//经过这一步，里面的字节也已经变化了。
 			options-=10;
 		}
-		Bitmap newBitmap = null;
-		byte[] bys = baos.toByteArray();
-		newBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bys));
-		return newBitmap;
+		return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()));
 	}
 
 
@@ -738,12 +732,11 @@ public class AppActivity extends Cocos2dxActivity {
 
 
 
-	public static void listener_weiXin(String code) {
-		final String msg = code;
+	public static void listener_weiXin(final String code) {
 		activity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				Cocos2dxJavascriptJavaBridge.evalString("FMAppTopOn.listenerWxLogin(\""+ jsStringLiteral(msg) + "\");");
+				Cocos2dxJavascriptJavaBridge.evalString("FMAppTopOn.listenerWxLogin(\""+ jsStringLiteral(code) + "\");");
 			}
 		});
 	}
@@ -765,8 +758,7 @@ public class AppActivity extends Cocos2dxActivity {
 		return  strIdentifier;
 	}
 	public static String getScreenSize() {
-		String temp = String.valueOf(UIUtils.getScreenWidthDp()) + ":" + String.valueOf(UIUtils.getScreenHeightDp());
-		return temp;
+		return String.valueOf(UIUtils.getScreenWidthDp()) + ":" + String.valueOf(UIUtils.getScreenHeightDp());
 	}
 
 
@@ -844,8 +836,7 @@ public class AppActivity extends Cocos2dxActivity {
 		try {
 			PackageManager pm = activity.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(activity.getPackageName(), 0);
-			String versionName = pi.versionName;
-			return versionName;
+			return pi.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";

@@ -191,9 +191,7 @@ public class YSDKDemoApi {
     }
 
     public static void executeInstruction(AntiAddictRet ret) {
-        int modal = ret.modal;
-        int type = ret.type;
-        switch (type) {
+        switch (ret.type) {
             case 1: {
                 // 弹提示
                 if (!mAntiAddictExecuteState) {

@@ -48,8 +48,7 @@ final class BannerAdCallbackReceiver extends BroadcastReceiver {
      */
     private IntentFilter buildIntentFilter(String packageName) {
         String action = String.format("%s.mpg.banner.callback", packageName);
-        IntentFilter intentFilter = new IntentFilter(action);
-        return intentFilter;
+        return new IntentFilter(action);
     }
 
     /**

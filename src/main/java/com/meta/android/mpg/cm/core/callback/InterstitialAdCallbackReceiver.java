@@ -45,8 +45,7 @@ final class InterstitialAdCallbackReceiver extends BroadcastReceiver {
      */
     private IntentFilter buildIntentFilter(String packageName) {
         String action = String.format("%s.mpg.interstitial.callback", packageName);
-        IntentFilter intentFilter = new IntentFilter(action);
-        return intentFilter;
+        return new IntentFilter(action);
     }
 
     /**

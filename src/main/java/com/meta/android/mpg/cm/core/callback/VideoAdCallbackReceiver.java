@@ -48,8 +48,7 @@ final class VideoAdCallbackReceiver extends BroadcastReceiver {
      */
     private IntentFilter buildIntentFilter(String packageName) {
         String action = String.format("%s.mpg.cm.callback", packageName);
-        IntentFilter intentFilter = new IntentFilter(action);
-        return intentFilter;
+        return new IntentFilter(action);
     }
 
     /**

@@ -87,7 +87,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	public static String oaid = "";
 	public  static void initAdTow(){
-		MetaRealNameSdk.init(activity, AppConfig.AppId, 2, null);
+		MetaRealNameSdk.init(activity, AppConfig.AppId, MetaRealNameSdk.TYPE_REAL_NAME_ONLY, null);
 	}
 	public  static void registerJuliang(){
 	}
@@ -128,7 +128,7 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 	/** Show realName Window */
 	private static void showRealWindow() {
-		MetaRealNameSdk.realNameAuth(AppActivity.activity, 2, new RealNameAuthResultCallback() {
+		MetaRealNameSdk.realNameAuth(AppActivity.activity, MetaRealNameSdk.TYPE_REAL_NAME_ONLY, new RealNameAuthResultCallback() {
 			@Override
 			public void onRealNameAuthResult(boolean result) {
 				Log.d("AD_TAG", "realNameAuth result=" + result);

@@ -57,7 +57,7 @@ final class VideoAdCallbackReceiver extends BroadcastReceiver {
     public void register(Context context) {
         if (context != null) {
             IntentFilter filter = buildIntentFilter(context.getPackageName());
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(this, filter);

@@ -87,7 +87,7 @@ public class AppActivity extends Cocos2dxActivity {
 
 	public static String oaid = "";
 	public  static void initAdTow(){
-		MetaRealNameSdk.init(activity, AppConfig.AppId, 2, null);
+		MetaRealNameSdk.init(activity, AppConfig.AppId, MetaRealNameSdk.TYPE_REAL_NAME_ONLY, null);
 	}
 	public  static void registerJuliang(){
 	}
@@ -128,7 +128,7 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 	/** Show realName Window */
 	private static void showRealWindow() {
-		MetaRealNameSdk.realNameAuth(AppActivity.activity, 2, new RealNameAuthResultCallback() {
+		MetaRealNameSdk.realNameAuth(AppActivity.activity, MetaRealNameSdk.TYPE_REAL_NAME_ONLY, new RealNameAuthResultCallback() {
 			@Override
 			public void onRealNameAuthResult(boolean result) {
 				Log.d("AD_TAG", "realNameAuth result=" + result);
@@ -167,27 +167,27 @@ public class AppActivity extends Cocos2dxActivity {
 		return sb.toString();
 	}
 
-	static void listenerAdTwoVideo(final String show){
+	static void listenerAdTwoVideo(final String event){
 		AppActivity.activity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				Cocos2dxJavascriptJavaBridge.evalString("TwoSDK.listenerAdTwoVideo(\""+ jsStringLiteral(show) + "\");");
+				Cocos2dxJavascriptJavaBridge.evalString("TwoSDK.listenerAdTwoVideo(\""+ jsStringLiteral(event) + "\");");
 			}
 		});
 	}
 
-	private static void listenerAdTwoInterstitial(final String show){
+	private static void listenerAdTwoInterstitial(final String event){
 		AppActivity.activity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				Cocos2dxJavascriptJavaBridge.evalString("TwoSDK.listenerAdTwoInterstitial(\""+ jsStringLiteral(show) + "\");");
+				Cocos2dxJavascriptJavaBridge.evalString("TwoSDK.listenerAdTwoInterstitial(\""+ jsStringLiteral(event) + "\");");
 			}
 		});
 	}
 
 	public static void playAdVideoTwo(final String showid){
 		try {
-			MetaAdApi.get().showVideoAd(Integer.parseInt(showid), new AppActivityClosure13());
+			MetaAdApi.get().showVideoAd(Integer.parseInt(showid), new AdTwoVideoCallback());
 		} catch (NumberFormatException e) {
 			Log.e("AD_TAG","没有找到233 视频id "+showid);
 		}
@@ -558,7 +558,7 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	public static String isDeviceRoot() {
-		boolean root = UIUtils.checkRootMethod1() || UIUtils.checkRootMethod2() || UIUtils.checkRootMethod3();
+		boolean root = UIUtils.checkRootByBuildTags() || UIUtils.checkRootBySuFile() || UIUtils.checkRootByWhichSu();
 			if(root){
 				return "root";
 			}else{
@@ -678,10 +678,7 @@ public class AppActivity extends Cocos2dxActivity {
 			bitmap.compress(Bitmap.CompressFormat.PNG,options,baos);//经过这一步，里面的字节也已经变化了。
 			options-=10;
 		}
-		Bitmap newBitmap = null;
-		byte[] bys = baos.toByteArray();
-		newBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bys));
-		return newBitmap;
+		return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()));
 	}
 	//压缩Bitmap
 	public static Bitmap compressBitmap(Bitmap bitmap) {
@@ -694,10 +691,7 @@ public class AppActivity extends Cocos2dxActivity {
 			bitmap.compress(Bitmap.CompressFormat.JPEG,options,baos);//经过这一步，里面的字节也已经变化了。
 			options-=10;
 		}
-		Bitmap newBitmap = null;
-		byte[] bys = baos.toByteArray();
-		newBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(bys));
-		return newBitmap;
+		return BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()));
 	}
 
 
@@ -738,12 +732,11 @@ public class AppActivity extends Cocos2dxActivity {
 
 
 
-	public static void listener_weiXin(String code) {
-		final String msg = code;
+	public static void listener_weiXin(final String code) {
 		activity.runOnGLThread(new Runnable() {
 			@Override
 			public void run() {
-				Cocos2dxJavascriptJavaBridge.evalString("FMAppTopOn.listenerWxLogin(\""+ jsStringLiteral(msg) + "\");");
+				Cocos2dxJavascriptJavaBridge.evalString("FMAppTopOn.listenerWxLogin(\""+ jsStringLiteral(code) + "\");");
 			}
 		});
 	}
@@ -765,8 +758,7 @@ public class AppActivity extends Cocos2dxActivity {
 		return  strIdentifier;
 	}
 	public static String getScreenSize() {
-		String temp = String.valueOf(UIUtils.getScreenWidthDp()) + ":" + String.valueOf(UIUtils.getScreenHeightDp());
-		return temp;
+		return String.valueOf(UIUtils.getScreenWidthDp()) + ":" + String.valueOf(UIUtils.getScreenHeightDp());
 	}
 
 
@@ -844,8 +836,7 @@ public class AppActivity extends Cocos2dxActivity {
 		try {
 			PackageManager pm = activity.getPackageManager();
 			PackageInfo pi = pm.getPackageInfo(activity.getPackageName(), 0);
-			String versionName = pi.versionName;
-			return versionName;
+			return pi.versionName;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -958,9 +949,9 @@ public class AppActivity extends Cocos2dxActivity {
 
 		UMConfigure.getOaid(activity,new OnGetOaidListener() {
 			@Override
-			public void onGetOaid(String oad_str) {
-				Log.i("AD_TAG", "oaid:" + oad_str);
-				oaid = oad_str;
+			public void onGetOaid(String id) {
+				Log.i("AD_TAG", "oaid:" + id);
+				oaid = id;
 			}
 		});
 

@@ -668,7 +668,7 @@ public class AppActivity extends Cocos2dxActivity {
 	}
 
 	//压缩Bitmap
-	public static Bitmap compressBitmap2(Bitmap bitmap) {
+	public static Bitmap compressBitmapPng(Bitmap bitmap) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 		int options = 90;

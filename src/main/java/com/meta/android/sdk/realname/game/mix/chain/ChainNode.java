@@ -3,16 +3,16 @@ package com.meta.android.sdk.realname.game.mix.chain;
 public interface ChainNode
 {
     /**
-     * 设置此节点的下一个节点
+     * 执行该节点的工作
      *
      * @param next 下一个工作状态持有者
      */
-    void setNext(StateHolder next);
+    void execute(StateHolder next);
 
     /**
-     * 执行该节点的工作
+     * 释放该节点：收尾
      */
-    void execute();
+    void release();
 
     /**
      * 状态持有者

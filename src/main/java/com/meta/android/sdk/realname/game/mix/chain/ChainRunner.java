@@ -48,7 +48,7 @@ public class ChainRunner implements ChainNode.StateHolder
         {
             ChainRunner next = nextRunner(state);
             //节点所持有的Holder为下一个节点的执行者
-            nodes.get(index).setNext(next);
+            nodes.get(index).execute(next);
         }
     }
 
@@ -70,15 +70,15 @@ public class ChainRunner implements ChainNode.StateHolder
     }
 
     /**
-     * 执行链开始执行各节点的任务
+     * 各节点收尾
      */
-    public void runNodes()
+    public void releaseNodes()
     {
         if (null != nodes && 0 != nodes.size())
         {
             for (ChainNode node : nodes)
             {
-                node.execute();
+                node.release();
             }
         }
     }
@@ -88,7 +88,7 @@ public class ChainRunner implements ChainNode.StateHolder
      */
     public void reset()
     {
-        runNodes();
+        releaseNodes();
         nodes.clear();
     }
 }

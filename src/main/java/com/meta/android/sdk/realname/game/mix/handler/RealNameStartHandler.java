@@ -6,11 +6,11 @@ import com.meta.android.sdk.realname.game.mix.context.ContextProvider;
 
 public class RealNameStartHandler implements ChainNode {
     @Override
-    public void setNext(StateHolder holder) {
+    public void execute(StateHolder holder) {
         RealNameActivity.start(ContextProvider.getContext(), holder.getState().isForceAuth(), holder.getState().getFromSource());
     }
 
     @Override
-    public void execute() {
+    public void release() {
     }
 }

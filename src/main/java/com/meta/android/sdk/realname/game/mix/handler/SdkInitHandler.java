@@ -17,7 +17,7 @@ public class SdkInitHandler implements ChainNode {
     }
 
     @Override
-    public void setNext(StateHolder holder) {
+    public void execute(StateHolder holder) {
         Logger.log("SdkInitHandler is executed");
         if (EnvironmentUtil.isInsideDataDir()) {
             Logger.log("SdkInitHandler is inside go next");
@@ -29,7 +29,7 @@ public class SdkInitHandler implements ChainNode {
     }
 
     @Override
-    public void execute() {
+    public void release() {
         ContextProvider.clear();
     }
 

@@ -8,7 +8,7 @@ import com.meta.android.sdk.realname.game.mix.util.Logger;
 public class UserRequestHandler extends BaseRequestHandler{
 
     @Override
-    public void setNext(final StateHolder holder) {
+    public void execute(final StateHolder holder) {
         Logger.log("执行用户请求");
         RealNameApiHolder.getInstance().login(new UserInfoListener() {
 
@@ -29,7 +29,7 @@ public class UserRequestHandler extends BaseRequestHandler{
     }
 
     @Override
-    public void execute() {
+    public void release() {
 
     }
 }

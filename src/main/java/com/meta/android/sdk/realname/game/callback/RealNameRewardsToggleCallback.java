@@ -7,9 +7,9 @@ public interface RealNameRewardsToggleCallback {
     /**
      * 开关查询结果回调。
      *
-     * @param success 是否请求成功
+     * @param isOpen  收益开关是否打开（请求失败时为 true）
      * @param code    结果码
      * @param msg     提示信息
      */
-    void onRealNameRewardsToggleResult(boolean success, int code, String msg);
+    void onRealNameRewardsToggleResult(boolean isOpen, int code, String msg);
 }

@@ -79,7 +79,7 @@ public final class RealNameManager {
 
         PendingCallbackHolder.pendingCallback = new AuthResultForwarder(new RealNameAuthResultCallback() {
             @Override
-            public void onRealNameAuthResult(boolean success) {
+            public void onRealNameAuthResult(boolean isRealName) {
                 initialized = true;
                 if (callback != null) {
                     callback.onInitResult(UserInfo.getInstance().toJson().toString());

@@ -31,6 +31,6 @@ public final class ResourceHelper {
     }
 
     public static Drawable getDrawable(Context c, String name) {
-        return Build.VERSION.SDK_INT >= 21 ? c.getDrawable(getDrawableId(c, name)) : c.getResources().getDrawable(getDrawableId(c, name));
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ? c.getDrawable(getDrawableId(c, name)) : c.getResources().getDrawable(getDrawableId(c, name));
     }
 }

@@ -632,14 +632,14 @@ public class ULIdCheckManager {
 
         Calendar mCalendar = Calendar.getInstance();
         mCalendar.setTimeInMillis(currentServerTimeMillis);
-        int miao = mCalendar.get(Calendar.SECOND);//秒
+        int second = mCalendar.get(Calendar.SECOND);//秒
 
         if (!isOnPlayTime()) {
             showPlayTimeEndNotice(activity);
 
             return;
         }
-        if ((currentRemainTime == 5 || currentRemainTime == 2 || currentRemainTime == 1) && miao == 0) {
+        if ((currentRemainTime == 5 || currentRemainTime == 2 || currentRemainTime == 1) && second == 0) {
             Resources r = activity.getResources();
             String noticeContent = String.format(r.getString(IdCheckResourceTool.getStringId(activity, "ul_identity_check_anti_addiction_remain_game_time_notice")), currentRemainTime);
 

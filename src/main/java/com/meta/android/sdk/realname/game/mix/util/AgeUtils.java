@@ -15,7 +15,7 @@ public class AgeUtils {
             String date = cardNo.length() == 15 ? "19" + cardNo.substring(6, 12) : cardNo.substring(6, 14);
             int age = getAge(date);
             int adultAge = 18;
-            result = getAge(date) < adultAge && age >= 0;
+            result = age < adultAge && age >= 0;
         }
 
         return result;

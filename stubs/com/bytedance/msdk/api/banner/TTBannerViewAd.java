@@ -1,4 +1,4 @@
-// Stand-in for GroMore's (com.bytedance.msdk) banner: a loaded banner is a view of the slot's size that
+// Stand-in for GroMore's (com.bytedance.msdk) banner: a loaded banner is a coloured view of the slot's size that
 // reports show each time it comes on screen and click when it is tapped.
 package com.bytedance.msdk.api.banner;
 
@@ -52,6 +52,7 @@ public class TTBannerViewAd extends TTBaseAd {
                         handler.post(impression);
                     }
                 };
+                bannerView.setBackgroundColor(0xFFFFCC66);
                 bannerView.setLayoutParams(new ViewGroup.LayoutParams(adSlot.getImgAcceptedWidth(), adSlot.getImgAcceptedHeight()));
                 bannerView.setOnClickListener(new View.OnClickListener() {
                     @Override
